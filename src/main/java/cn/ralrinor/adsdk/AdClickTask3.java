@@ -1,0 +1,16 @@
+package cn.ralrinor.adsdk;
+
+/**
+ * Reports wall event code 3 with the static AdConfig event fields as they stand at run time.
+ */
+final class AdClickTask3 implements Runnable {
+    final AdClickHandler clickHandler;
+
+    AdClickTask3(AdClickHandler adClickHandler) {
+        this.clickHandler = adClickHandler;
+    }
+
+    public final void run() {
+        AdSdkHelper.reportWallEvent(this.clickHandler.owner.context, AdConfig.eventId, AdConfig.eventType, AdConfig.eventExtra, 3);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralrinor.adsdk;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BackKeyFinishListener implements View.OnKeyListener {
+    final SpotPageClient host;
+
+    BackKeyFinishListener(SpotPageClient pageClient) {
+        this.host = pageClient;
+    }
+
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        if (keyEvent.getAction() == 0 && i == 4) {
+            this.host.activity.finish();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralrinor.adsdk;
+
+import android.view.View;
+
+final class BannerHideListener implements View.OnClickListener {
+	final AdBannerContainer owner;
+
+	BannerHideListener(AdBannerContainer owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		// Remove all views
+		owner.removeAllViews();
+
+		owner.setVisibility(View.GONE);
+
+	}
+}

@@ -1,0 +1,20 @@
+package cn.ralrinor.adsdk;
+
+import android.view.MenuItem;
+
+import java.util.Map;
+
+final class DownloadMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    final ContextMenuBuilder menuHost;
+    private final Map item;
+
+    DownloadMenuItemListener(ContextMenuBuilder contextMenuBuilder, Map map) {
+        this.menuHost = contextMenuBuilder;
+        this.item = map;
+    }
+
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        new Thread(new DownloadTask2(this, this.item)).start();
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package cn.ralrinor.adsdk;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+final class ErrorViewTask implements Runnable {
+    final AdWebViewClient client;
+    private final RelativeLayout layout;
+
+    ErrorViewTask(AdWebViewClient adWebViewClient, RelativeLayout relativeLayout) {
+        this.client = adWebViewClient;
+        this.layout = relativeLayout;
+    }
+
+    public final void run() {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(14);
+        layoutParams.addRule(15);
+        ImageView imageView = new ImageView(this.client.activity.context);
+        Bitmap decodeStream = BitmapFactory.decodeStream(getClass().getResourceAsStream("i/wait_bg"));
+        imageView.setId(898);
+        imageView.setImageBitmap(decodeStream);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams2.addRule(3, 898);
+        layoutParams2.addRule(15);
+        layoutParams2.addRule(14);
+        TextView textView = new TextView(this.client.activity.context);
+        textView.setText(AdStrings.localize("networkingfails"));
+        textView.setTextSize(15.0f);
+        this.layout.removeAllViews();
+        this.layout.addView(imageView, layoutParams);
+        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.client.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.widthPixels;
+        layoutParams3.height = (int) (((double) i) * 0.7d);
+        layoutParams3.width = (int) (((double) i) * 0.7d);
+        this.layout.addView(textView, layoutParams2);
+    }
+}

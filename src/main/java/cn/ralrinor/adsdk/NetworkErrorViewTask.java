@@ -1,0 +1,44 @@
+package cn.ralrinor.adsdk;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+final class NetworkErrorViewTask implements Runnable {
+    final SpotPageClient host;
+    private final RelativeLayout layout;
+
+    NetworkErrorViewTask(SpotPageClient pageClient, RelativeLayout relativeLayout) {
+        this.host = pageClient;
+        this.layout = relativeLayout;
+    }
+
+    public final void run() {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(14);
+        layoutParams.addRule(15);
+        ImageView imageView = new ImageView(this.host.activity.context);
+        Bitmap decodeStream = BitmapFactory.decodeStream(getClass().getResourceAsStream("i/wait_bg"));
+        imageView.setId(898);
+        imageView.setImageBitmap(decodeStream);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams2.addRule(3, 898);
+        layoutParams2.addRule(15);
+        layoutParams2.addRule(14);
+        TextView textView = new TextView(this.host.activity.context);
+        textView.setText(AdStrings.localize("networkingfails"));
+        textView.setTextSize(15.0f);
+        this.layout.removeAllViews();
+        this.layout.addView(imageView, layoutParams);
+        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.host.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int i = displayMetrics.widthPixels;
+        layoutParams3.height = (int) (((double) i) * 0.7d);
+        layoutParams3.width = (int) (((double) i) * 0.7d);
+        this.layout.addView(textView, layoutParams2);
+    }
+}

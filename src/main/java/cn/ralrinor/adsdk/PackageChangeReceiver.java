@@ -1,0 +1,82 @@
+package cn.ralrinor.adsdk;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.webkit.WebView;
+
+/**
+ * Reacts to package broadcasts by reporting, launching the added package and granting wall points,
+ * depending on the ad type in AdConfig.
+ */
+public class PackageChangeReceiver extends BroadcastReceiver {
+    AdInfo installRecord = null;
+    private Handler handler = null;
+    private WebView webView = null;
+
+    /**
+     * A null argument leaves the matching field null, and that null is handed to every
+     * WallReporter built here.
+     */
+    public PackageChangeReceiver(Handler handler, WebView webView) {
+        if (handler != null) {
+            this.handler = handler;
+        }
+        if (webView != null) {
+            this.webView = webView;
+        }
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        intent.getAction().equals("android.intent.action.BOOT_COMPLETED");
+        // The context must be an Activity, because the added-package branch casts it to finish it.
+        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (AdConfig.getAdType() != null) {
+                if (AdConfig.getAdType().equals("ADWALL")) {
+                    new Thread(new WallInstallTask(this, context)).start();
+                    new WallReporter(context, this.handler, this.webView).reportInstall(AdConfig.getWallUrl());
+                }
+                if (AdConfig.getAdType().equals("APK_INSTALL")) {
+                    // Stored on the receiver before the thread starts, so ApkInstallTask, which is
+                    // given this receiver, sees the record.
+                    this.installRecord = AdInfo.getInstance();
+                    this.installRecord.setPackageName(AdConfig.getPackageName());
+                    new Thread(new ApkInstallTask(this, context)).start();
+                }
+            }
+            // data string has the form "package:<name>"
+            AdSdkHelper.launchApp(context, intent.getDataString().substring(8));
+            ((Activity) context).finish();
+            // This second pass runs only after the launch and finish above, so a cast failure
+            // skips the award reports.
+            if (AdConfig.getAdType() != null) {
+                if (AdConfig.getAdType().equals("ADWALL")) {
+                    new Thread(new WallAwardTask(this, context)).start();
+                    new WallReporter(context, this.handler, this.webView).reportAward(AdConfig.getWallUrl());
+                    // Points are added only when the award flag is exactly "1". getPoints must
+                    // parse as a long or NumberFormatException is thrown.
+                    if (AdConfig.getAwardFlag().equals("1")) {
+                        AdWallManager.plusUserLocalPoints(context, Long.parseLong(AdConfig.getPoints()));
+                    }
+                }
+                if (AdConfig.getAdType().equals("APK_INSTALL")) {
+                    AdInfo awardInfo = AdInfo.getInstance();
+                    awardInfo.setPackageName(AdConfig.getPackageName());
+                    new Thread(new ApkAwardTask(this, context, awardInfo)).start();
+                }
+            }
+        }
+        intent.getAction().equals("android.intent.action.PACKAGE_REMOVED");
+        // PACKAGE_CHANGED acts only for ADWALL with award flag "1". The && chain stops before
+        // getAdType().equals is called on null.
+        if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED") && AdConfig.getAdType() != null && AdConfig.getAdType().equals("ADWALL") && AdConfig.getAwardFlag().equals("1")) {
+            // Dropping the first 8 characters removes the "package:" prefix, so "package:a.b"
+            // gives "a.b".
+            AdSdkHelper.launchApp(context, intent.getDataString().substring(8));
+            ((Activity) context).finish();
+            AdWallManager.plusUserLocalPoints(context, Long.parseLong(AdConfig.getPoints()));
+        }
+    }
+}

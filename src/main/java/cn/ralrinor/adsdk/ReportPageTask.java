@@ -1,0 +1,15 @@
+package cn.ralrinor.adsdk;
+
+final class ReportPageTask implements Runnable {
+    final AdSpotActivity activity;
+    private final AdInfo data;
+
+    ReportPageTask(AdSpotActivity spotActivity, AdInfo adInfo) {
+        this.activity = spotActivity;
+        this.data = adInfo;
+    }
+
+    public final void run() {
+        AdSdkHelper.reportClick(this.activity.getBaseContext(), this.data, 2);
+    }
+}

@@ -1,0 +1,13 @@
+package cn.ralrinor.adsdk;
+
+final class ReportStaticTask implements Runnable {
+    final AdSpotActivity activity;
+
+    ReportStaticTask(AdSpotActivity spotActivity) {
+        this.activity = spotActivity;
+    }
+
+    public final void run() {
+        AdSdkHelper.reportWallEvent(this.activity.context, WallReportState.appId, WallReportState.adId, WallReportState.extra, 5);
+    }
+}

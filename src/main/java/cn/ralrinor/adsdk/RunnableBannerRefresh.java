@@ -1,0 +1,14 @@
+package cn.ralrinor.adsdk;
+
+final class RunnableBannerRefresh implements Runnable {
+	final AdBannerContainer owner;
+
+	RunnableBannerRefresh(AdBannerContainer owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		AdSdkHelper.reportShow(owner.getContext(), owner.adInfo);
+	}
+}

@@ -1,0 +1,19 @@
+package cn.ralrinor.adsdk;
+
+import android.content.Context;
+
+final class RunnableNetworkError implements Runnable {
+    final AdSpotHolder owner;
+	private final Context context;
+
+	RunnableNetworkError(AdSpotHolder owner, Context context) {
+	    this.owner = owner;
+
+		this.context = context;
+	}
+
+	@Override
+	public final void run() {
+		AdSdkHelper.showToast(context, AdStrings.localize("networkingfails"));
+	}
+}

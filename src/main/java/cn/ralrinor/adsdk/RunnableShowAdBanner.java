@@ -1,0 +1,22 @@
+package cn.ralrinor.adsdk;
+
+import android.content.Context;
+
+final class RunnableShowAdBanner implements Runnable {
+
+	final AdBannerView owner;
+	private final Context context;
+	private final AdInfo adInfo;
+
+	RunnableShowAdBanner(AdBannerView owner, Context context,
+						 AdInfo adInfo) {
+		this.owner = owner;
+		this.context = context;
+		this.adInfo = adInfo;
+	}
+
+	@Override
+	public final void run() {
+		AdSdkHelper.reportClick(context, adInfo, 2);
+	}
+}

@@ -1,0 +1,132 @@
+package com.welvefen.adlib_android;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class AdWebViewClient extends WebViewClient
+{
+    private static final String decodedStrings[];
+
+    AdWebViewClient(AdWebContainer adwebcontainer)
+    {
+        container = adwebcontainer;
+    }
+
+    static AdWebContainer getContainer(AdWebViewClient adwebviewclient)
+    {
+        return adwebviewclient.container;
+    }
+
+    private static String xorDecode(char chars[])
+    {
+        int i = chars.length;
+        for(int j = 0; i > j; j++)
+        {
+            char c = chars[j];
+            int k;
+            switch(j % 5)
+            {
+            default:
+                k = 83;
+                break;
+
+            case 3: // '\003'
+                k = 120;
+                break;
+
+            case 2: // '\002'
+                k = 91;
+                break;
+
+            case 1: // '\001'
+                k = 123;
+                break;
+
+            case 0: // '\0'
+                k = 42;
+                break;
+            }
+            chars[j] = (char)(c ^ k);
+        }
+
+        return (new String(chars)).intern();
+    }
+
+    private static char[] toXorChars(String s)
+    {
+        char chars[] = s.toCharArray();
+        if(chars.length < 2)
+        {
+            char c = chars[0];
+            chars[0] = (char)(c ^ 0x53);
+        }
+        return chars;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s)
+    {
+        boolean flag = DatabaseOpenHelper.debugMode;
+        Logger.logInfo((new StringBuilder(decodedStrings[0])).append(s).toString());
+        if(webview.canGoBack())
+        {
+            AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backEnabledImage));
+            if(flag)
+                AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backDisabledImage));
+        } else
+        {
+            AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backDisabledImage));
+        }
+        if(webview.canGoForward())
+        {
+            AdWebContainer.getActivity(container).forwardButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).forwardEnabledImage));
+            if(!flag)
+            {
+                super.onPageFinished(webview, s);
+                return;
+            }
+        }
+        AdWebContainer.getActivity(container).forwardButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).forwardDisabledImage));
+        super.onPageFinished(webview, s);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    {
+        super.onPageStarted(webview, s, bitmap);
+        Logger.logInfo((new StringBuilder(decodedStrings[1])).append(s).toString());
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    {
+        Logger.logInfo((new StringBuilder(decodedStrings[3])).append(s).toString());
+        if(s.indexOf(decodedStrings[2]) == 0)
+        {
+            Intent intent = new Intent();
+            intent.setAction(decodedStrings[5]);
+            intent.setData(Uri.parse(s));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AdWebContainer.getActivity(container).startActivity(intent);
+        } else
+        {
+            Logger.logInfo((new StringBuilder(decodedStrings[4])).append(s).toString());
+            webview.loadUrl(s);
+            webview.setDownloadListener(new AdDownloadListener(this));
+        }
+        return true;
+    }
+
+    final AdWebContainer container;
+
+    static 
+    {
+        decodedStrings = (new String[] {
+            xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars(""))
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvefen.adlib_android;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	CancelDialogListener(UpdateCheckThread updatecheckthread) {
+		host = updatecheckthread;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+	}
+
+	final UpdateCheckThread host;
+}

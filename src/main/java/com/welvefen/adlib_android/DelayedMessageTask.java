@@ -1,0 +1,23 @@
+package com.welvefen.adlib_android;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class DelayedMessageTask extends TimerTask
+{
+    DelayedMessageTask(AdBannerView adbannerview)
+    {
+        adRequestController = adbannerview;
+    }
+
+    @Override
+    public final void run()
+    {
+        Message message = new Message();
+        message.what = 11100;
+        adRequestController.handler.sendMessage(message);
+    }
+
+    final AdBannerView adRequestController;
+}

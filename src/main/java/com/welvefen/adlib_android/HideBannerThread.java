@@ -1,0 +1,24 @@
+package com.welvefen.adlib_android;
+
+import android.view.View;
+
+final class HideBannerThread extends Thread {
+
+	HideBannerThread(AdBannerView adbannerview) {
+		banner = adbannerview;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			AdBannerView.loadingBar.setVisibility(View.INVISIBLE);
+			AdBannerView.setBusy(banner,false);
+			return;
+		}
+		catch(Exception exception) { }
+	}
+
+	final AdBannerView banner;
+}

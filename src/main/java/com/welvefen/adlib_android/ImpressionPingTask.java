@@ -1,0 +1,23 @@
+package com.welvefen.adlib_android;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class ImpressionPingTask extends TimerTask
+{
+    ImpressionPingTask(ImpressionAdView impressionview)
+    {
+        impressionView = impressionview;
+    }
+
+    @Override
+    public final void run()
+    {
+        Message message = new Message();
+        message.what = 5;
+        impressionView.handler.sendMessage(message);
+    }
+
+    final ImpressionAdView impressionView;
+}

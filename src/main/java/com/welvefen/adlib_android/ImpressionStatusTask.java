@@ -1,0 +1,23 @@
+package com.welvefen.adlib_android;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class ImpressionStatusTask extends TimerTask
+{
+    ImpressionStatusTask(ImpressionAdView impressionview)
+    {
+        impressionView = impressionview;
+    }
+
+    @Override
+    public final void run()
+    {
+        Message message = new Message();
+        message.what = 3;
+        impressionView.handler.sendMessage(message);
+    }
+
+    final ImpressionAdView impressionView;
+}

@@ -1,0 +1,17 @@
+package com.welvefen.adlib_android;
+
+import android.content.DialogInterface;
+
+final class NoOpClickListener implements android.content.DialogInterface.OnClickListener {
+
+	NoOpClickListener(ImpressionAdView impressionadview) {
+		impressionView = impressionadview;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+
+	final ImpressionAdView impressionView;
+}
