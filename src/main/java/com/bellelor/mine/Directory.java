@@ -77,6 +77,7 @@ public class Directory extends ExpandableListActivity {
 			// res is xmls file read from res/raw
 			rawStream = this.getResources().openRawResource(layoutRes);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			DictXmlHandler xmlHandler = new DictXmlHandler();
 			// Parsing runs on the UI thread, and the stream is closed only when parsing succeeds.
