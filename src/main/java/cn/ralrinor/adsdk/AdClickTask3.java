@@ -1,7 +1,7 @@
 package cn.ralrinor.adsdk;
 
 /**
- * Reports wall event code 3 with the static AdConfig event fields as they stand at run time.
+ * Reports wall event code 3 with the static InstallInfo wall fields as they stand at run time.
  */
 final class AdClickTask3 implements Runnable {
     final AdClickHandler clickHandler;
@@ -11,6 +11,6 @@ final class AdClickTask3 implements Runnable {
     }
 
     public final void run() {
-        AdSdkHelper.reportWallEvent(this.clickHandler.owner.context, AdConfig.eventId, AdConfig.eventType, AdConfig.eventExtra, 3);
+        AdSdkHelper.reportWallEvent(this.clickHandler.owner.context, InstallInfo.ext, InstallInfo.adId, InstallInfo.rsd, 3);
     }
 }

@@ -7,11 +7,11 @@ import android.content.Context;
  * built with.
  */
 final class AdInitTask2 implements Runnable {
-    final AdInitTask initTask;
+    final AdSpotView initTask;
     private final Context context;
     private final AdInfo adInfo;
 
-    AdInitTask2(AdInitTask initTask, Context context, AdInfo adInfo) {
+    AdInitTask2(AdSpotView initTask, Context context, AdInfo adInfo) {
         this.initTask = initTask;
         this.context = context;
         this.adInfo = adInfo;

@@ -7,11 +7,11 @@ import android.content.Context;
  * built with.
  */
 final class AdInitTask4 implements Runnable {
-    final AdInitTask initTask;
+    final AdSpotView initTask;
     private final Context context;
     private final AdInfo adInfo;
 
-    AdInitTask4(AdInitTask initTask, Context context, AdInfo adInfo) {
+    AdInitTask4(AdSpotView initTask, Context context, AdInfo adInfo) {
         this.initTask = initTask;
         this.context = context;
         this.adInfo = adInfo;

@@ -45,7 +45,7 @@ public class AdNotifyService extends Service {
 		context = this;
 		// notification ids start at 999
 		notificationId = 999;
-		notificationQueue = new ServiceQueue(this);
+		notificationQueue = new ServiceQueue(this, (byte) 0);
 		QueueDrainTask queueDrain = new QueueDrainTask(this);
 	}
 	
@@ -136,7 +136,7 @@ public class AdNotifyService extends Service {
 	 * Cancels notification based on the Id of the notification.
 	 * @param id
 	 */
-	private void cancelNotification (int id) {
+	void cancelNotification (int id) {
 		try{
 			notificationManager.cancel(id);
 		}catch(Exception e){
@@ -195,6 +195,7 @@ public class AdNotifyService extends Service {
 	@Override
 	public void onDestroy(){	
 		super.onDestroy();
+		running = false;
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class AdSpotView extends RelativeLayout implements View.OnClickListener {
 
 		setVisibility(View.VISIBLE);
 
-		handler = new UpdateHandler(AdSpotView.this);
+		handler = new SpotFrameHandler(AdSpotView.this);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class AdSpotView extends RelativeLayout implements View.OnClickListener {
 	final void startDownload(final Context context, final AdInfo data,
 			String downloadTitle, String downloadType, String url,
 			String filename, String newPackageName) {
-		new Thread(new StartDownloadTask(this, context, data)).start();
+		new Thread(new AdInitTask2(this, context, data)).start();
 		showNotification(
 				android.R.drawable.stat_sys_download,
 				AdStrings.localize("downloading"),
@@ -180,7 +180,7 @@ public class AdSpotView extends RelativeLayout implements View.OnClickListener {
 		File reportedFile = AdSdkHelper.downloadFile(context, url,
 				AdSdkHelper.getCacheFile(context, filename), newPackageName);
 		if (reportedFile != null) {
-			new Thread(new FinishDownloadTask(this, context, data)).start();
+			new Thread(new AdInitTask4(this, context, data)).start();
 			notificationManager.cancel(currentNotificationId);
 			if (AdSdkHelper.getMatchingPackageName(context, reportedFile) == null
 					|| AdSdkHelper.getMatchingPackageName(context, reportedFile)

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 final class BackKeyFinishListener implements View.OnKeyListener {
-    final SpotPageClient host;
+    final WallWebViewClient host;
 
-    BackKeyFinishListener(SpotPageClient pageClient) {
+    BackKeyFinishListener(WallWebViewClient pageClient) {
         this.host = pageClient;
     }
 

@@ -3,9 +3,9 @@ package cn.ralrinor.adsdk;
 import android.view.View;
 
 final class BannerHideListener implements View.OnClickListener {
-	final AdBannerContainer owner;
+	final ImageAdView owner;
 
-	BannerHideListener(AdBannerContainer owner) {
+	BannerHideListener(ImageAdView owner) {
 		this.owner = owner;
 	}
 

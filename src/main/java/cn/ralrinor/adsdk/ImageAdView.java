@@ -194,11 +194,11 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         this.closeParams.width = (int) ((25.0f * this.density) + 0.5f);
         this.closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(getClass().getResourceAsStream("i/X"))));
         addView(this.closeButton, this.closeParams);
-        this.closeButton.setOnClickListener(new CloseButtonListener(this));
+        this.closeButton.setOnClickListener(new BannerHideListener(this));
         setOnClickListener(this);
         setFocusable(true);
         setClickable(true);
-        new Thread(new ImageAdStartTask(this)).start();
+        new Thread(new RunnableBannerRefresh(this)).start();
     }
 
     public void setBackgroundColorHex(String bgColor) {
@@ -246,7 +246,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
             }
             // The click stat is sent for any non-empty URL, including one with an unrecognized
             // prefix.
-            new Thread(new ImageAdClickStatTask(this)).start();
+            new Thread(new RunnableRefreshAd(this)).start();
         }
     }
 

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 final class NetworkErrorViewTask implements Runnable {
-    final SpotPageClient host;
+    final WallWebViewClient host;
     private final RelativeLayout layout;
 
-    NetworkErrorViewTask(SpotPageClient pageClient, RelativeLayout relativeLayout) {
+    NetworkErrorViewTask(WallWebViewClient pageClient, RelativeLayout relativeLayout) {
         this.host = pageClient;
         this.layout = relativeLayout;
     }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 /**
  * Reacts to package broadcasts by reporting, launching the added package and granting wall points,
- * depending on the ad type in AdConfig.
+ * depending on the ad type in InstallInfo.
  */
 public class PackageChangeReceiver extends BroadcastReceiver {
     AdInfo installRecord = null;
@@ -33,16 +33,16 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         intent.getAction().equals("android.intent.action.BOOT_COMPLETED");
         // The context must be an Activity, because the added-package branch casts it to finish it.
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-            if (AdConfig.getAdType() != null) {
-                if (AdConfig.getAdType().equals("ADWALL")) {
+            if (InstallInfo.getInstallFrom() != null) {
+                if (InstallInfo.getInstallFrom().equals("ADWALL")) {
                     new Thread(new WallInstallTask(this, context)).start();
-                    new WallReporter(context, this.handler, this.webView).reportInstall(AdConfig.getWallUrl());
+                    new WallReporter(context, this.handler, this.webView).reportInstall(InstallInfo.getWallUrl());
                 }
-                if (AdConfig.getAdType().equals("APK_INSTALL")) {
+                if (InstallInfo.getInstallFrom().equals("APK_INSTALL")) {
                     // Stored on the receiver before the thread starts, so ApkInstallTask, which is
                     // given this receiver, sees the record.
                     this.installRecord = AdInfo.getInstance();
-                    this.installRecord.setPackageName(AdConfig.getPackageName());
+                    this.installRecord.setPackageName(InstallInfo.getPackageName());
                     new Thread(new ApkInstallTask(this, context)).start();
                 }
             }
@@ -51,32 +51,32 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             ((Activity) context).finish();
             // This second pass runs only after the launch and finish above, so a cast failure
             // skips the award reports.
-            if (AdConfig.getAdType() != null) {
-                if (AdConfig.getAdType().equals("ADWALL")) {
+            if (InstallInfo.getInstallFrom() != null) {
+                if (InstallInfo.getInstallFrom().equals("ADWALL")) {
                     new Thread(new WallAwardTask(this, context)).start();
-                    new WallReporter(context, this.handler, this.webView).reportAward(AdConfig.getWallUrl());
+                    new WallReporter(context, this.handler, this.webView).reportAward(InstallInfo.getWallUrl());
                     // Points are added only when the award flag is exactly "1". getPoints must
                     // parse as a long or NumberFormatException is thrown.
-                    if (AdConfig.getAwardFlag().equals("1")) {
-                        AdWallManager.plusUserLocalPoints(context, Long.parseLong(AdConfig.getPoints()));
+                    if (InstallInfo.getAwardFlag().equals("1")) {
+                        AdWallManager.plusUserLocalPoints(context, Long.parseLong(InstallInfo.getPoints()));
                     }
                 }
-                if (AdConfig.getAdType().equals("APK_INSTALL")) {
+                if (InstallInfo.getInstallFrom().equals("APK_INSTALL")) {
                     AdInfo awardInfo = AdInfo.getInstance();
-                    awardInfo.setPackageName(AdConfig.getPackageName());
+                    awardInfo.setPackageName(InstallInfo.getPackageName());
                     new Thread(new ApkAwardTask(this, context, awardInfo)).start();
                 }
             }
         }
         intent.getAction().equals("android.intent.action.PACKAGE_REMOVED");
         // PACKAGE_CHANGED acts only for ADWALL with award flag "1". The && chain stops before
-        // getAdType().equals is called on null.
-        if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED") && AdConfig.getAdType() != null && AdConfig.getAdType().equals("ADWALL") && AdConfig.getAwardFlag().equals("1")) {
+        // getInstallFrom().equals is called on null.
+        if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED") && InstallInfo.getInstallFrom() != null && InstallInfo.getInstallFrom().equals("ADWALL") && InstallInfo.getAwardFlag().equals("1")) {
             // Dropping the first 8 characters removes the "package:" prefix, so "package:a.b"
             // gives "a.b".
             AdSdkHelper.launchApp(context, intent.getDataString().substring(8));
             ((Activity) context).finish();
-            AdWallManager.plusUserLocalPoints(context, Long.parseLong(AdConfig.getPoints()));
+            AdWallManager.plusUserLocalPoints(context, Long.parseLong(InstallInfo.getPoints()));
         }
     }
 }

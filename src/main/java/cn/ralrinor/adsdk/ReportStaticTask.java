@@ -8,6 +8,6 @@ final class ReportStaticTask implements Runnable {
     }
 
     public final void run() {
-        AdSdkHelper.reportWallEvent(this.activity.context, WallReportState.appId, WallReportState.adId, WallReportState.extra, 5);
+        AdSdkHelper.reportWallEvent(this.activity.context, InstallInfo.ext, InstallInfo.adId, InstallInfo.rsd, 5);
     }
 }

@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
 final class RunnableBannerRefresh implements Runnable {
-	final AdBannerContainer owner;
+	final ImageAdView owner;
 
-	RunnableBannerRefresh(AdBannerContainer owner) {
+	RunnableBannerRefresh(ImageAdView owner) {
 		this.owner = owner;
 	}
 

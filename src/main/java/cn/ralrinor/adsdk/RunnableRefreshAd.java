@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
 final class RunnableRefreshAd implements Runnable {
-	final AdBannerContainer owner;
+	final ImageAdView owner;
 
-	RunnableRefreshAd(AdBannerContainer owner) {
+	RunnableRefreshAd(ImageAdView owner) {
 		this.owner = owner;
 	}
 

@@ -1,0 +1,5 @@
+package cn.ralrinor.adsdk;
+
+interface AdViewListener {
+    void onReceiveFail(int code);
+}

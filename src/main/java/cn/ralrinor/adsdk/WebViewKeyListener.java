@@ -1,0 +1,20 @@
+package cn.ralrinor.adsdk;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class WebViewKeyListener implements View.OnKeyListener {
+    final AdWebView webView;
+
+    WebViewKeyListener(AdWebView adWebView) {
+        this.webView = adWebView;
+    }
+
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        if (keyEvent.getAction() == 0 && i == 4 && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return false;
+    }
+}

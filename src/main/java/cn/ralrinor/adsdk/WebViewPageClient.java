@@ -1,0 +1,36 @@
+package cn.ralrinor.adsdk;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The landing page's client: links open in place; an error is reported (event 3) and shown as a
+ * toast.
+ */
+final class WebViewPageClient extends WebViewClient implements Runnable {
+    final AdWebView webView;
+    private final Context context;
+    private final AdInfo adInfo;
+
+    WebViewPageClient(AdWebView adWebView, Context context, AdInfo adInfo) {
+        this.webView = adWebView;
+        this.context = context;
+        this.adInfo = adInfo;
+    }
+
+    public final void onReceivedError(WebView view, int i, String str, String str2) {
+        super.onReceivedError(view, i, str, str2);
+        new Thread(this).start();
+        AdSdkHelper.showToast(this.context, AdStrings.localize("networkingfails"));
+    }
+
+    public final boolean shouldOverrideUrlLoading(WebView view, String str) {
+        view.loadUrl(str);
+        return true;
+    }
+
+    public final void run() {
+        AdSdkHelper.reportClick(this.context, this.adInfo, 3);
+    }
+}
