@@ -63,17 +63,17 @@ final class AdActivityClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		DownloadManager.getInstance(AdActivity.contextOf(this.activity), null, AdActivity.getDownloadStore(this.activity),
-				NetworkGate.modeFor(AdActivity.contextOf(this.activity))).remove(this.fileInfo.id);
-		AdActivity.setDownloads(this.activity, AdActivity.getDownloadStore(this.activity).loadAll());
+				NetworkGate.getDownloadConfig(AdActivity.contextOf(this.activity))).remove(this.fileInfo.id);
+		AdActivity.setDownloads(this.activity, AdActivity.getDownloadStore(this.activity).loadTasks());
 		AdActivity.adapterOf(this.activity).notifyDataSetChanged();
-		if (NetworkGate.isOpen(AdActivity.contextOf(this.activity))) {
-			NetworkGate.isOpen(AdActivity.contextOf(this.activity));
-			Logger.logInfo(strings[1]);
+		if (NetworkGate.isBlocked(AdActivity.contextOf(this.activity))) {
+			NetworkGate.isBlocked(AdActivity.contextOf(this.activity));
+			AdLog.logInfo(strings[1]);
 			if (!DatabaseOpenHelper.debugMode) {
 				return;
 			}
 		}
 		DownloadScheduler.getInstance(AdActivity.contextOf(this.activity)).resume();
-		Logger.logInfo(strings[0]);
+		AdLog.logInfo(strings[0]);
 	}
 }

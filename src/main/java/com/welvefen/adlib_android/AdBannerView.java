@@ -284,7 +284,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 										+ strings[18]
 										+ strings[19]
 										+ ""
-										+ FileUtils.md5Hex(targetUrl) + endfIX;
+										+ FileUtil.digestHex(targetUrl) + endfIX;
 								dbitmap = BitmapFactory.decodeFile(path, opt);
 							}
 							if (dbitmap == null) {
@@ -519,8 +519,8 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 									+ strings[18]
 									+ strings[19]
 									+ ""
-									+ FileUtils.md5Hex(mediaUrl) + endfIX;
-							if (!FileUtils.isExternalStorageMounted()) {
+									+ FileUtil.digestHex(mediaUrl) + endfIX;
+							if (!FileUtil.checkExternalStorageState()) {
 								setFocusable(false);
 								setVisibility(GONE);
 								AdLog.logInfo(strings[10]);
@@ -551,7 +551,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 									+ strings[18]
 									+ strings[19]
 									+ ""
-									+ FileUtils.md5Hex(mediaUrl) + endfIX;
+									+ FileUtil.digestHex(mediaUrl) + endfIX;
 							Bitmap contentBmp = BitmapFactory.decodeFile(path,
 									op);
 							WeakReference<Bitmap> wb = new WeakReference<Bitmap>(
@@ -857,13 +857,13 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		if (com.welvefen.download.NetworkGate.isAvailable(lastContext)) {
 			AdCache downloadStore = AdCache.getInstance(lastContext,
 					com.welvefen.download.NetworkGate.getStoreName());
-			if (downloadStore.addRecord(adTitle, adContent, adIcon, adLink,
+			if (downloadStore.insertIfNotExists(adTitle, adContent, adIcon, adLink,
 					impTrackers, clkTrackers, adData)) {
 				downloadStore.updateRecord(adContent);
 				String apkPath = downloadStore.getFilePath(adTitle);
 				if (apkPath != null) {
-					com.welvefen.download.Downloader downloader = com.welvefen.download.Downloader
-							.create(lastContext, null, downloadStore,
+					com.welvefen.download.DownloadManager downloader = com.welvefen.download.DownloadManager
+							.getInstance(lastContext, null, downloadStore,
 									com.welvefen.download.NetworkGate
 											.getDownloadConfig(lastContext));
 					if (downloader != null) {
@@ -880,13 +880,13 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		} else {
 			AdCache downloadStore = AdCache.getInstance(lastContext,
 					null);
-			if (downloadStore.addRecord(adTitle, adContent, adIcon, adLink,
+			if (downloadStore.insertIfNotExists(adTitle, adContent, adIcon, adLink,
 					impTrackers, clkTrackers, adData)) {
 				downloadStore.updateRecord(adContent);
 				String apkPath = downloadStore.getFilePath(adTitle);
 				if (apkPath != null) {
-					com.welvefen.download.Downloader downloader = com.welvefen.download.Downloader
-							.create(lastContext, null, downloadStore,
+					com.welvefen.download.DownloadManager downloader = com.welvefen.download.DownloadManager
+							.getInstance(lastContext, null, downloadStore,
 									com.welvefen.download.NetworkGate
 											.getDownloadConfig(lastContext));
 					if (downloader != null) {
@@ -897,7 +897,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 					}
 				}
 			} else {
-				com.welvefen.download.DownloadHelper.getInstance(lastContext).run();
+				com.welvefen.download.DownloadScheduler.getInstance(lastContext).resume();
 			}
 
 			AdLog.logInfo(strings[25]);

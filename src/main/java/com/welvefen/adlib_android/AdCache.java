@@ -251,7 +251,7 @@ public class AdCache
   
   public int insertAdRecord(long paramLong, String paramString1, String paramString2, boolean paramBoolean, String paramString3, String paramString4)
   {
-    Logger.logInfo(strings[23] + paramString4);
+    AdLog.logInfo(strings[23] + paramString4);
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
     Cursor localCursor = localSQLiteDatabase.rawQuery(strings[21] + paramString1 + "", null);
     int i;
@@ -325,7 +325,7 @@ public class AdCache
   public void insertAd(AdLauncher paramAdLauncher)
   {
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-    localSQLiteDatabase.execSQL(strings[1], new Object[] { paramAdLauncher.key });
+    localSQLiteDatabase.execSQL(strings[1], new Object[] { paramAdLauncher.packageName });
     Cursor localCursor = localSQLiteDatabase.rawQuery(strings[3], null);
     // Keep at most 50 rows: drop the oldest one before inserting
     if ((localCursor != null) && (localCursor.getCount() >= 50))
@@ -484,6 +484,26 @@ public class AdCache
     return true;
   }
   
+  // Marks the download row of this ad id as started: status 0 (1 = finished, -2 = no row)
+  public void updateRecord(String paramString)
+  {
+    updateStatus(Integer.parseInt(paramString), 0);
+  }
+  
+  // The save path of the download row of this URL, or null
+  public String getFilePath(String paramString)
+  {
+    Iterator localIterator = loadTaskMapAll().values().iterator();
+    while (localIterator.hasNext())
+    {
+      DownloadTask localDownloadTask = (DownloadTask)localIterator.next();
+      if (paramString.equals(localDownloadTask.url)) {
+        return localDownloadTask.savePath;
+      }
+    }
+    return null;
+  }
+  
   public void deleteEntry(Long paramLong)
   {
     getWritableDatabase().execSQL(strings[79], new Object[] { paramLong });
@@ -637,7 +657,7 @@ public class AdCache
       localDownloadTask.createdTime = localCursor.getString(localCursor.getColumnIndex(strings[60]));
       localDownloadTask.extra = localCursor.getString(localCursor.getColumnIndex(strings[59]));
       localArrayList.add(localDownloadTask);
-      Logger.logInfo(strings[110] + localDownloadTask.url);
+      AdLog.logInfo(strings[110] + localDownloadTask.url);
     }
     if (localCursor != null) {
       localCursor.close();
@@ -676,7 +696,7 @@ public class AdCache
   
   public void deleteAndLog(String paramString)
   {
-    Logger.logInfo(strings[27] + paramString);
+    AdLog.logInfo(strings[27] + paramString);
     getWritableDatabase().execSQL(strings[28], new Object[] { paramString });
   }
   
@@ -773,7 +793,7 @@ public class AdCache
       localHashMap2.put(strings[14], Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[10]))));
       localHashMap2.put(KEY_NAME, Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[12]))));
       localHashMap.put(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex(strings[16]))), localHashMap2);
-      Logger.logInfo(strings[9] + Long.valueOf(localCursor.getLong(localCursor.getColumnIndex(strings[16]))).toString() + localCursor.getString(localCursor.getColumnIndex(strings[10])));
+      AdLog.logInfo(strings[9] + Long.valueOf(localCursor.getLong(localCursor.getColumnIndex(strings[16]))).toString() + localCursor.getString(localCursor.getColumnIndex(strings[10])));
     }
     if (localCursor != null) {
       localCursor.close();
@@ -948,7 +968,7 @@ public class AdCache
       if ((localCursor != null) && (localCursor.getCount() > 0))
       {
         String str = paramString.substring(paramString.lastIndexOf(""));
-        String filePath = Environment.getExternalStorageDirectory() + strings[93] + strings[97] + "" + FileUtil.md5Hex(paramString) + str;
+        String filePath = Environment.getExternalStorageDirectory() + strings[93] + strings[97] + "" + FileUtil.digestHex(paramString) + str;
         bool = FileUtil.fileExists(filePath);
       }
       if (localCursor != null) {
@@ -960,9 +980,9 @@ public class AdCache
       localException.printStackTrace();
     }
     if (bool) {
-      Logger.logDebug(strings[96]);
+      AdLog.logDebug(strings[96]);
     } else {
-      Logger.logDebug(strings[94]);
+      AdLog.logDebug(strings[94]);
     }
     return bool;
   }

@@ -38,20 +38,20 @@ final class AdDialogThread extends Thread {
 		try {
 			String anAdSlot = Codec.fetchAdSlot(1);
 			if (!FileUtil.isBlank(anAdSlot)) {
-				Logger.logDebug(labels[4] + anAdSlot);
+				AdLog.logDebug(labels[4] + anAdSlot);
 				AlertDialog.Builder b = new AlertDialog.Builder(adView
 						.getContext());
 				b.setTitle(labels[5]).setMessage(labels[1]);
-				b.setPositiveButton(labels[3], new OpenUrlListener(this,
+				b.setPositiveButton(labels[3], new OpenUrlDialogListener(this,
 						anAdSlot));
-				b.setNegativeButton(labels[2], new CancelClickListener(this));
+				b.setNegativeButton(labels[2], new CancelDialogListener(this));
 				Message message = new Message();
 				message.what = 2;
 				message.obj = b;
 				adView.handler.sendMessage(message);
 			}
 		} catch (Exception ex) {
-			Logger.logDebug(labels[0]);
+			AdLog.logDebug(labels[0]);
 		}
 	}
 

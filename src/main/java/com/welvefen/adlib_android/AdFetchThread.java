@@ -13,9 +13,9 @@ final class AdFetchThread extends Thread {
                                                            decodeString(stringToChars(""))
                                                            };
 
-    final ImpressionAdView adView;
+    final WelvefenAdView adView;
 
-    AdFetchThread(ImpressionAdView impressionAdView) {
+    AdFetchThread(WelvefenAdView impressionAdView) {
         super();
         adView = impressionAdView;
     }
@@ -58,12 +58,12 @@ final class AdFetchThread extends Thread {
     @Override
     public final void run() {
         try {
-            final AdLauncher mAdLauncher = Codec.requestAdSlot(ImpressionAdView.getAppContext(), ImpressionAdView.getAdUnit().getSlotId(), false);
+            final AdLauncher mAdLauncher = Codec.requestAdSlot(WelvefenAdView.getAppContext(), WelvefenAdView.getAdUnit().getAppKey(), false);
             if (mAdLauncher != null && !mAdLauncher.equals("")) {
-                AdCache.getInstance(ImpressionAdView.getAppContext(), NetworkGate.getDefault()).add(mAdLauncher);
-                ImpressionAdView.getAppContext();
+                AdCache.getInstance(WelvefenAdView.getAppContext(), NetworkGate.getStoreName()).insertAd(mAdLauncher);
+                WelvefenAdView.getAppContext();
 
-                final String imagePath = mAdLauncher.downloadResource(mAdLauncher.getTargetUrl(), mAdLauncher.getImageUrl(), ImpressionAdView.getResourceDir());
+                final String imagePath = mAdLauncher.downloadResource(mAdLauncher.getTargetUrl(), mAdLauncher.getImageUrl(), WelvefenAdView.getResourceDir());
                 final Message msg = new Message();
                 msg.obj = mAdLauncher;
                 final Bundle data = new Bundle();
@@ -76,14 +76,14 @@ final class AdFetchThread extends Thread {
                 }
             }
 
-            Logger.logInfo(messages[0]);
+            AdLog.logInfo(messages[0]);
 
             final Message msg = new Message();
             msg.obj = mAdLauncher;
             msg.what = 1;
             this.adView.handler.sendMessage(msg);
         } catch (Exception exception) {
-            Logger.logInfo(messages[1]);
+            AdLog.logInfo(messages[1]);
         }
     }
 

@@ -46,7 +46,7 @@ final class AdFileLoadThread extends Thread {
 			//请求广告Response
 			AdLauncher adlauncher = 
 					
-									AdConfigLoader.requestAdSlot(
+									Codec.requestAdSlot(
 			                                                    view.getContext(), 
 			                                                    FullAdView.getAdUnit().getAppKey(),
 			                                                    false
@@ -63,12 +63,12 @@ final class AdFileLoadThread extends Thread {
 					imgUrl = adlauncher.getImageUrl();
 					String s = adlauncher.getImageUrl().substring(adlauncher.getImageUrl().lastIndexOf(""));
 					filePath=
-									Environment.getExternalStorageDirectory()+ keys[0]+keys[3] + "" +FileUtils.md5Hex(adlauncher.getImageUrl()) +s;
+									Environment.getExternalStorageDirectory()+ keys[0]+keys[3] + "" +FileUtil.digestHex(adlauncher.getImageUrl()) +s;
 				}else{
 					imgUrl = adlauncher.getTargetUrl();
 					String s = adlauncher.getTargetUrl().substring(adlauncher.getTargetUrl().lastIndexOf(""));
 					filePath =
-									Environment.getExternalStorageDirectory()+ keys[0] +keys[3] + "" +FileUtils.md5Hex(adlauncher.getTargetUrl()) +s;
+									Environment.getExternalStorageDirectory()+ keys[0] +keys[3] + "" +FileUtil.digestHex(adlauncher.getTargetUrl()) +s;
 				}
 
 	            File adFile = new File(filePath);

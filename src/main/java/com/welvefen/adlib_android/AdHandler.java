@@ -87,12 +87,11 @@ final class AdHandler extends Handler {
     				AdBannerView.loadingBar.setVisibility(View.GONE);
     			}
     
-    			AdBannerView.prepareLayout();
     			RelativeLayout.LayoutParams layoutParams_bar = new RelativeLayout.LayoutParams(
     					RelativeLayout.LayoutParams.FILL_PARENT, 8);
     			layoutParams_bar.addRule(RelativeLayout.CENTER_HORIZONTAL);
     			layoutParams_bar.addRule(RelativeLayout.ALIGN_TOP);
-    			Logger.logInfo(new StringBuilder(strings[3]).append(message.obj.toString()).toString());
+    			AdLog.logInfo(new StringBuilder(strings[3]).append(message.obj.toString()).toString());
     			if (!debug) return;
 
     		case 2:
@@ -118,7 +117,7 @@ final class AdHandler extends Handler {
     				return;
     			}
     			AdHandler.this.adView.adData
-    					.setShownMillis(AdBannerView.getLastShownMillis());
+    					.startLoading(AdBannerView.getLastShownMillis());
     			if (!debug) return;
 
     		case 11300:
@@ -154,7 +153,7 @@ final class AdHandler extends Handler {
     				AdBannerView.getMediaLayout(AdHandler.this.adView).addView(
     						AdBannerView.getCallback(AdHandler.this.adView));
     			} catch (Exception e) {
-    				Logger.logError(strings[11]);
+    				AdLog.logError(strings[11]);
     			}
     			break;
 		}

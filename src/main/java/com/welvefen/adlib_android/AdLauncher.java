@@ -213,7 +213,7 @@ final class AdLauncher {
 		return;
 	    }
 	    if (adType == 3) {
-		if (!FileUtil.isExternalStorageMounted()) {
+		if (!FileUtil.checkExternalStorageState()) {
 		    Toast.makeText(context, strings[0], Toast.LENGTH_SHORT)
 			    .show();
 		    return;
@@ -232,7 +232,7 @@ final class AdLauncher {
 
     // Fetches the ad configuration and starts the action that matches the ad type.
     static void launchAd(AdLauncher loader) {
-	boolean debug = AdFlags.debug;
+	boolean debug = DatabaseOpenHelper.debugMode;
 	int type = loader.getAdType();
 	adItem = new AdItem();
 	String url = null;
@@ -270,14 +270,14 @@ final class AdLauncher {
 
 		try {
 		    AdCache cache = AdCache.getInstance(loader.context, NetworkGate
-			    .current());
+			    .getStoreName());
 		    if (adItem.has(strings[31])) {
-			cache.record(loader, adItem.getString(strings[31]));
+			cache.insertAdWithState(loader, adItem.getString(strings[31]));
 			if (debug) {
-			    cache.record(loader, "");
+			    cache.insertAdWithState(loader, "");
 			}
 		    } else {
-			cache.record(loader, "");
+			cache.insertAdWithState(loader, "");
 		    }
 
 		    url = adItem.getString(strings[10]);
@@ -365,7 +365,7 @@ final class AdLauncher {
 			String requestParams = Codec.buildRequestParams(
 				loader.context, 0, new HashMap(), false, 0, false);
 			if (loader.listener != null) {
-			    loader.listener.onAdClick(loader.context, url, Long
+			    loader.listener.load(loader.context, url, Long
 				    .valueOf(loader.getAdHeight()).toString(), text,
 				    adItem.toString(), adParams, extraParams,
 				    requestParams);
@@ -548,14 +548,14 @@ final class AdLauncher {
 	String result = null;
 	String outPath = null;
 	
-	if (!FileUtil.isExternalStorageMounted()) {
+	if (!FileUtil.checkExternalStorageState()) {
 	    return result;
 	}
-	AdCache cache = AdCache.getInstance(context, NetworkGate.current());
+	AdCache cache = AdCache.getInstance(context, NetworkGate.getStoreName());
 	
 	if (backup) {
 	    
-	    if (cache.isCached(backupPicUrl)) {
+	    if (cache.hasCachedFile(backupPicUrl)) {
 		result = backupPicUrl; 
 		cache = null;
 		return result;
@@ -604,11 +604,11 @@ final class AdLauncher {
 
 		    outPath = Environment.getExternalStorageDirectory()
 			    + strings[4] + strings[1]
-			    + "" + FileUtil.md5Hex(backupPicUrl)
+			    + "" + FileUtil.digestHex(backupPicUrl)
 			    + backupPicUrl.substring(backupPicUrl.lastIndexOf(""));
 
 		    FileUtil.writeBytesToFile(data, outPath);
-		    cache.putFile(backupPicUrl, outPath);
+		    cache.insertEntry(backupPicUrl, outPath);
 		    result = backupPicUrl;
 		}
 	    } catch (Error e) {
@@ -634,7 +634,7 @@ final class AdLauncher {
 	    }
 	} else {
 
-	    if (cache.isCached(picUrl)) {
+	    if (cache.hasCachedFile(picUrl)) {
 		result = picUrl;
 		cache = null;
 		return result;
@@ -682,11 +682,11 @@ final class AdLauncher {
 
 		    outPath = Environment.getExternalStorageDirectory()
 			    + strings[4] + strings[1]
-			    + "" + FileUtil.md5Hex(picUrl)
+			    + "" + FileUtil.digestHex(picUrl)
 			    + picUrl.substring(picUrl.lastIndexOf(""));
 
 		    FileUtil.writeBytesToFile(data, outPath);
-		    cache.putFile(picUrl, outPath);
+		    cache.insertEntry(picUrl, outPath);
 		    result = picUrl;
 		}
 	    } catch (Error e) {

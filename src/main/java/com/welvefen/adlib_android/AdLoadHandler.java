@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import com.welvefen.download.DownloadLauncher;
+import com.welvefen.download.DownloadScheduler;
 import com.welvefen.download.NetworkGate;
 
 import java.text.SimpleDateFormat;
@@ -113,8 +113,8 @@ final class AdLoadHandler extends Handler {
 			((AlertDialog.Builder) msg.obj).show();
 			if(!debug) return;
 		case 3:
-			AdCache adCache = AdCache.getInstance(adView.mContext, null);
-			String str = adCache.getString(AdLoadHandler.stringTable[3]);
+			AdCache adCache = AdCache.getInstance(adView.getContext(), null);
+			String str = adCache.getValue(AdLoadHandler.stringTable[3]);
 			if (str != null) {
 				String k = new SimpleDateFormat(AdLoadHandler.stringTable[2]).format(new Date());
 				if(str.equals(k)) {
@@ -122,20 +122,20 @@ final class AdLoadHandler extends Handler {
 				}
 			}
 			try {
-			    adView.adFullView = new FullAdView(adView.mContext, 
-						AdConfigLoader.getCachedDeviceId(adView.mContext, false), true);
+			    adView.adFullView = new FullAdView(adView.getContext(), 
+						Codec.getCachedDeviceId(adView.getContext(), false), true);
 			    if(!debug) return;
 			} catch (Exception e) {
 				throw e;	
 			}
 		case 4:
 			try {
-				if(NetworkGate.isBlocked(adView.mContext)) return;
+				if(NetworkGate.isBlocked(adView.getContext())) return;
 			} catch (Exception e) {
 				throw e;
 			}
-			DownloadLauncher launcher = DownloadLauncher.getInstance(adView.mContext);
-			launcher.launch();
+			DownloadScheduler launcher = DownloadScheduler.getInstance(adView.getContext());
+			launcher.resume();
 			break;
 		default:
 		}

@@ -37,13 +37,13 @@ final class AdLoadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			AdLauncher ale = Codec.requestAdSlot(WelvefenAdView.contextOf(adView), WelvefenAdView.getAdUnit().getId(), false);
-			Logger.logInfo(labels[1]);
+			AdLauncher ale = Codec.requestAdSlot(WelvefenAdView.contextOf(adView), WelvefenAdView.getAdUnit().getAppKey(), false);
+			AdLog.logInfo(labels[1]);
 			if (ale != null && !ale.equals("")) {
 
 				AdCache ca = AdCache.getInstance(WelvefenAdView.contextOf(adView),
-						NetworkGate.getInstance());
-				ca.add(ale);
+						NetworkGate.getStoreName());
+				ca.insertAd(ale);
 				adView.getContext();
 				String localName = ale.downloadResource(ale.getTargetUrl(),
 						ale.getImageUrl(), WelvefenAdView.downloadOptionOf(adView));
@@ -58,13 +58,13 @@ final class AdLoadThread extends Thread {
 					return;
 				}
 			}
-			Logger.logError(labels[2]);
+			AdLog.logError(labels[2]);
 			Message msg = new Message();
 			msg.obj = ale;
 			msg.what = 1;
 			adView.handler.sendMessage(msg);
 		} catch (Exception ex) {
-			Logger.logError(labels[3]);
+			AdLog.logError(labels[3]);
 		}
 	}
 }

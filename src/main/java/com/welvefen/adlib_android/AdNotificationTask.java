@@ -82,25 +82,25 @@ final class AdNotificationTask extends TimerTask {
          new AdItem();
       	adItem = Codec.httpGetConfig(AdContainerView.contextOf(context), adData.getUrl());
          if(adItem == null) {
-            Logger.logInfo(strings[4]);
+            AdLog.logInfo(strings[4]);
             return;
          }
          
       	if (adItem.length() == 0) {
-      		Logger.logInfo(strings[9]);
+      		AdLog.logInfo(strings[9]);
   		}
          
          if(!adItem.has(strings[5]) && adItem != null) {
             try {
-               AdCache adCache = AdCache.getInstance(AdContainerView.contextOf(context), NetworkGate.defaultMode());
+               AdCache adCache = AdCache.getInstance(AdContainerView.contextOf(context), NetworkGate.getStoreName());
                
                if(adItem.has(strings[17])) {
-                  adCache.save(adData, adItem.getString(strings[17]));
+                  adCache.insertAdWithState(adData, adItem.getString(strings[17]));
                   if(DatabaseOpenHelper.debugMode) {
-                     adCache.save(adData, "");
+                     adCache.insertAdWithState(adData, "");
                   }
                } else {
-                  adCache.save(adData, "");
+                  adCache.insertAdWithState(adData, "");
                }
 
                String decodedValue = adItem.getString(strings[14]);
@@ -109,24 +109,24 @@ final class AdNotificationTask extends TimerTask {
                } catch (UnsupportedEncodingException ex) {
 						ex.printStackTrace();
                }
-               adItem.putString(strings[15], adData.getLandingUrl());
-               adItem.putString(strings[7], Integer.valueOf(adData.getAdHeight()).toString());
-               adItem.putString(strings[13], adData.getAdName());
-               adItem.putString(strings[10], adData.getAdId());
-               adItem.putValue(strings[3], adData.getAdType());
-               adItem.putString(strings[11], adData.getReferer());
+               adItem.put(strings[15], adData.getLandingUrl());
+               adItem.put(strings[7], Integer.valueOf(adData.getAdHeight()).toString());
+               adItem.put(strings[13], adData.getAdName());
+               adItem.put(strings[10], adData.getAdId());
+               adItem.put(strings[3], adData.getAdType());
+               adItem.put(strings[11], adData.getReferer());
                if(decodedValue != null && !"".equals(decodedValue)) {
                   adItem.remove(strings[14]);
                   String url = this.adData.getUrl();
-                  adItem.putString(strings[16], url);
-                  adItem.putString(strings[8], decodedValue);
+                  adItem.put(strings[16], url);
+                  adItem.put(strings[8], decodedValue);
                }
             } catch (AdException e) {
                e.printStackTrace();
             }
 
             Intent intent = new Intent(AdContainerView.contextOf(context), AdActivity.class);
-            intent.putExtra(strings[12], adItem);
+            intent.putExtra(strings[12], adItem.toString());
             intent.putExtra(strings[2], true);
             PendingIntent contentIntent = PendingIntent.getActivity(AdContainerView.contextOf(context), (int)System.currentTimeMillis(), intent, 134217728);
             notification.setLatestEventInfo(AdContainerView.contextOf(context), title, contentText, contentIntent);

@@ -52,7 +52,7 @@ final class AdRefreshTask2 extends TimerTask {
 		boolean disabled = DatabaseOpenHelper.debugMode;
 		done: {
         if(WelvefenAdView.isAdVisible(view)) {  //判断广告条是否处于显示状态
-            AdConfigLoader.setAppKey(WelvefenAdView.getAdUnit().getAppKey());
+            Codec.setAppKey(WelvefenAdView.getAdUnit().getAppKey());
             
             //判断广告条可否显示
             boolean bFlag;
@@ -66,9 +66,9 @@ final class AdRefreshTask2 extends TimerTask {
                 l = System.currentTimeMillis();
                 //获取缓存对象
                 AdCache adCache1 = AdCache.getInstance(WelvefenAdView.getAdContext(view), null);
-                AdCache adCache2 = AdCache.getInstance(WelvefenAdView.getAdContext(view), NetworkGate.getCacheName());
+                AdCache adCache2 = AdCache.getInstance(WelvefenAdView.getAdContext(view), NetworkGate.getStoreName());
                 //获取属性集合Map
-                HashMap map = adCache1.getProperties();
+                HashMap map = adCache1.loadValueMap();
                 boolean refresh = true;
                 //如果属性中存储了上次广告刷新时间
                 if(map.containsKey(keys[0])) {
@@ -81,7 +81,7 @@ final class AdRefreshTask2 extends TimerTask {
                 //如果需要刷新
                 if(refresh) {
                     //更新广告刷新时间
-                    adCache1.putProperty(keys[0], Long.valueOf(l).toString());
+                    adCache1.replaceValue(keys[0], Long.valueOf(l).toString());
                     
 					AdLog.logInfo(keys[3]);
 					
@@ -92,7 +92,7 @@ final class AdRefreshTask2 extends TimerTask {
                 }
                 
                 //查询广告缓存
-                AdLauncher adlaunch = adCache2.getCachedAd();
+                AdLauncher adlaunch = adCache2.loadAd();
                 //如果存在缓存
                 if(adlaunch != null && !adlaunch.equals("")) {
                     AdLog.logInfo(keys[2]);

@@ -8,8 +8,8 @@ final class AdRefreshTask3 extends TimerTask {
 	final DownloadClickListener listener;
 
 	AdRefreshTask3(DownloadClickListener aDownloadClickListener) {
-		listener = aDownloadClickListener;
 		super();
+		listener = aDownloadClickListener;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ final class AdRefreshTask3 extends TimerTask {
 
 		Message message = new Message();
 		message.what = 11200;
-		message.obj = DownloadClickListener.getAdView(listener).adView;
+		message.obj = DownloadClickListener.getAdView(listener).adData;
 		DownloadClickListener.getAdView(listener).handler.sendMessage(message);
 	}
 }

@@ -27,7 +27,7 @@ final class AdWebLayout extends LinearLayout
         webview.requestFocus();
         addView(webview);
         webview.loadUrl(homeUrl);
-        if(Logger.logLevel != 0)
+        if(AdLog.logLevel != 0)
             DatabaseOpenHelper.debugMode = !flag;
     }
 

@@ -71,26 +71,26 @@ final class AdWebViewClient extends WebViewClient
     public final void onPageFinished(WebView webview, String s)
     {
         boolean flag = DatabaseOpenHelper.debugMode;
-        Logger.logInfo((new StringBuilder(decodedStrings[0])).append(s).toString());
+        AdLog.logInfo((new StringBuilder(decodedStrings[0])).append(s).toString());
         if(webview.canGoBack())
         {
-            AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backEnabledImage));
+            AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backImageEnabled));
             if(flag)
-                AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backDisabledImage));
+                AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backImageDisabled));
         } else
         {
-            AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backDisabledImage));
+            AdWebContainer.getActivity(container).backButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).backImageDisabled));
         }
         if(webview.canGoForward())
         {
-            AdWebContainer.getActivity(container).forwardButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).forwardEnabledImage));
+            AdWebContainer.getActivity(container).forwardButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).forwardImageEnabled));
             if(!flag)
             {
                 super.onPageFinished(webview, s);
                 return;
             }
         }
-        AdWebContainer.getActivity(container).forwardButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).forwardDisabledImage));
+        AdWebContainer.getActivity(container).forwardButton.setBackgroundDrawable(new BitmapDrawable(AdWebContainer.getActivity(container).forwardImageDisabled));
         super.onPageFinished(webview, s);
     }
 
@@ -98,13 +98,13 @@ final class AdWebViewClient extends WebViewClient
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
         super.onPageStarted(webview, s, bitmap);
-        Logger.logInfo((new StringBuilder(decodedStrings[1])).append(s).toString());
+        AdLog.logInfo((new StringBuilder(decodedStrings[1])).append(s).toString());
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
-        Logger.logInfo((new StringBuilder(decodedStrings[3])).append(s).toString());
+        AdLog.logInfo((new StringBuilder(decodedStrings[3])).append(s).toString());
         if(s.indexOf(decodedStrings[2]) == 0)
         {
             Intent intent = new Intent();
@@ -114,7 +114,7 @@ final class AdWebViewClient extends WebViewClient
             AdWebContainer.getActivity(container).startActivity(intent);
         } else
         {
-            Logger.logInfo((new StringBuilder(decodedStrings[4])).append(s).toString());
+            AdLog.logInfo((new StringBuilder(decodedStrings[4])).append(s).toString());
             webview.loadUrl(s);
             webview.setDownloadListener(new AdDownloadListener(this));
         }

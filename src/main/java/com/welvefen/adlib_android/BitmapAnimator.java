@@ -47,7 +47,7 @@ public final class BitmapAnimator implements Runnable {
 				.lastIndexOf(""));
 		String path = Environment.getExternalStorageDirectory()
 				+ pathSegments[0] + pathSegments[1]
-				+ "" + FileUtil.md5Hex(argUrlString)
+				+ "" + FileUtil.digestHex(argUrlString)
 				+ extension;
 		File file = new File(path);
 		FileInputStream fIStream = null;

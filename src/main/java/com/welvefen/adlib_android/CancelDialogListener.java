@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	CancelDialogListener(UpdateCheckThread updatecheckthread) {
+	CancelDialogListener(Object updatecheckthread) {
 		host = updatecheckthread;
 	}
 
@@ -13,5 +13,5 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
 	{
 	}
 
-	final UpdateCheckThread host;
+	final Object host;
 }

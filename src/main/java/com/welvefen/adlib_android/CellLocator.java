@@ -112,17 +112,17 @@ public class CellLocator {
                 int mnc = Integer.valueOf(telephony.getNetworkOperator().substring(3, 5));
                 int cell_id = loc2.getCid();
                 int lac = loc2.getLac();
-                JsonObject json = new JsonObject();
+                AdItem json = new AdItem();
                 json.put(strings[15], strings[6]);
                 json.put(strings[0], strings[13]);
                 json.put(strings[10], true);
-                JsonArray array = new JsonArray();
-                JsonObject obj = new JsonObject();
+                AdList array = new AdList();
+                AdItem obj = new AdItem();
                 obj.put(strings[12], cell_id);
                 obj.put(strings[2], lac);
                 obj.put(strings[1], mcc);
                 obj.put(strings[5], mnc);
-                array.put(obj);
+                array.add(obj);
                 json.put(strings[11], array);
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(strings[4]);
@@ -140,8 +140,8 @@ public class CellLocator {
                 while ((line = buffreader.readLine()) != null)
                     {   if (debug) responseText.append(line); else responseText.append(line);
                     }
-                JsonObject jsobj = new JsonObject(responseText.toString());
-                JsonObject loc_obj = (JsonObject)jsobj.get(strings[14]);
+                AdItem jsobj = new AdItem(responseText.toString());
+                AdItem loc_obj = (AdItem)jsobj.get(strings[14]);
                 Double lat = (Double)loc_obj.get(strings[3]);
                 Double lon = (Double)loc_obj.get(strings[8]);
                 loc = new Location(strings[7]);

@@ -191,7 +191,7 @@ public abstract class DatabaseOpenHelper {
                 throw e;
             }
 
-            Logger.logInfo(new StringBuilder(messages[8]).append(databaseName).append(messages[10]).append(e.getMessage()).toString());
+            AdLog.logInfo(new StringBuilder(messages[8]).append(databaseName).append(messages[10]).append(e.getMessage()).toString());
             SQLiteDatabase db = null;
             try {
                 opening = true;
@@ -204,7 +204,7 @@ public abstract class DatabaseOpenHelper {
                 }
 
                 onOpen(db);
-                Logger.logInfo(new StringBuilder(messages[6]).append(databaseName).append(messages[5]).toString());
+                AdLog.logInfo(new StringBuilder(messages[6]).append(databaseName).append(messages[5]).toString());
                 database = db;
                 return database;
             } finally {

@@ -21,7 +21,7 @@ final class DesCipher
         }
         catch(Exception exception)
         {
-            Logger.logInfo(exception.toString());
+            AdLog.logInfo(exception.toString());
             result = null;
         }
         return result;
@@ -113,7 +113,7 @@ final class DesCipher
         }
         catch(Exception exception)
         {
-            Logger.logInfo(exception.toString());
+            AdLog.logInfo(exception.toString());
             result = null;
         }
         return result;

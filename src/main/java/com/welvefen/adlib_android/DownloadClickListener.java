@@ -94,17 +94,17 @@ final class DownloadClickListener implements View.OnClickListener {
 							new ConfirmClickListener(this));
 
 					alertbox.setNegativeButton(strings[7],
-							new DialogNegativeListener(this));
+							new CancelDialogListener(this));
 
 					alertbox.show();
 					if (!debug) return;
 				}
 
 				AdCache adCache = AdCache.getInstance(AdBannerView.getAppContext(),
-						NetworkGate.getCacheName());
+						NetworkGate.getStoreName());
 
-				String sCacheID = String.valueOf(adView.adData.getCacheId());
-				int status = adCache.getStatus(sCacheID);
+				String sCacheID = String.valueOf(adView.adData.getAdHeight());
+				int status = adCache.queryStatus(sCacheID);
 
 				if (status == -2) {
 					if (!view.isPressed()) {
@@ -123,10 +123,10 @@ final class DownloadClickListener implements View.OnClickListener {
 							AdBannerView.setBusy(adView, false);
 
 							AdBannerView.setLastShownMillis(adView.adData
-									.getShownMillis());
+									.now());
 
 							Timer t = new Timer();
-							t.schedule(new ClosePanelTask(this), 1000);
+							t.schedule(new AdRefreshTask3(this), 1000);
 							if (debug) return;
 						}
 					}
@@ -135,7 +135,7 @@ final class DownloadClickListener implements View.OnClickListener {
 					return;
 				}
 
-				DownloadTask rsc = adCache.getTask(sCacheID);
+				DownloadTask rsc = adCache.queryTask(sCacheID);
 
 				Intent intent = new Intent(strings[2]);
 
@@ -164,7 +164,7 @@ final class DownloadClickListener implements View.OnClickListener {
 				    AdBannerView.resetOverlay(adView);
 				    AdBannerView.setBusy(adView, false);
 
-				    AdBannerView.setLastShownMillis(adView.adData.getShownMillis());
+				    AdBannerView.setLastShownMillis(adView.adData.now());
 
 				    Timer t = new Timer();
 				    t.schedule(new AdRefreshTask3(this), 1000);

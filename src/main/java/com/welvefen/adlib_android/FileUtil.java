@@ -75,13 +75,13 @@ public class FileUtil {
 			stream.write(b);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.logInfo(encodedStrings[34]);
+			AdLog.logInfo(encodedStrings[34]);
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e1) {
-					Logger.logInfo(encodedStrings[34]);
+					AdLog.logInfo(encodedStrings[34]);
 				}
 			}
 		}
@@ -128,13 +128,13 @@ public class FileUtil {
 			stream = new BufferedOutputStream(fstream);
 			stream.write(content.getBytes());
 		} catch (Exception e) {
-			Logger.logInfo(encodedStrings[34]);
+			AdLog.logInfo(encodedStrings[34]);
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e) {
-					Logger.logInfo(encodedStrings[34]);
+					AdLog.logInfo(encodedStrings[34]);
 				}
 			}
 		}
@@ -281,10 +281,10 @@ public class FileUtil {
 			}
 			
 		} catch (Exception e) {
-			Logger.logError(encodedStrings[23]);
+			AdLog.logError(encodedStrings[23]);
 		}
 		
-		Logger.logError(sb.toString());
+		AdLog.logError(sb.toString());
 		if (sb.length()>0) {
 			return true;
 		}
@@ -307,11 +307,11 @@ public class FileUtil {
 				bos.close();
 				buff = bos.toByteArray();
 			} else {
-				Logger.logInfo(encodedStrings[29]);
+				AdLog.logInfo(encodedStrings[29]);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			Logger.logInfo(encodedStrings[28]);
+			AdLog.logInfo(encodedStrings[28]);
 		}
 		return buff;
 	}
@@ -339,7 +339,7 @@ public class FileUtil {
 				bos.close();
 				buff = bos.toByteArray();
 			} catch (IOException e) {
-				Logger.logInfo(encodedStrings[28]);
+				AdLog.logInfo(encodedStrings[28]);
 			}
 		}
 		return buff;

@@ -48,12 +48,12 @@ final class FullAdHandler extends Handler {
 				FullAdView.bannerView = null;
 				FullAdView.bannerView = new AdBannerView(adServer, adView.getContext(), false, FullAdView.getAdHeight(), FullAdView.getAdStyle(), imageData, 1, adView);
 				FullAdView.bannerView.setBackgroundColor(adView.getAdBackgroundColor());
-				FullAdView.bannerView.setAdTextColor(adView.getAdTextColor());
+				FullAdView.bannerView.setTextColor(adView.getAdTextColor());
 				android.widget.RelativeLayout.LayoutParams relativeLayout = new android.widget.RelativeLayout.LayoutParams(-1, FullAdView.getAdHeight());
 				relativeLayout.addRule(14);
 				FullAdView.bannerView.setLayoutParams(relativeLayout);
-				FullAdView.bannerView.attachToParent((ViewGroup) null);
-				AdManager.getInstance(FullAdView.getAdContext(adView), null).saveValue(strings[2], (new SimpleDateFormat(strings[0])).format(new Date()));
+				FullAdView.bannerView.setRootView((ViewGroup) null);
+				AdCache.getInstance(FullAdView.getAdContext(adView), null).replaceValue(strings[2], (new SimpleDateFormat(strings[0])).format(new Date()));
 				if(FullAdView.getAdListener(adView)!= null)
 					try {
 						FullAdView.getAdListener(adView).onReceiveAd(adView);
@@ -64,7 +64,7 @@ final class FullAdHandler extends Handler {
 				}
 				if(FullAdView.bannerView.getVisibility() == 0) {
 					FullAdView.attachBanner(adView,FullAdView.bannerView);
-					Intent theIndent = new Intent(AdConfigLoader.getAppContext(),FullActivity.class);
+					Intent theIndent = new Intent(Codec.getAppContext(),FullActivity.class);
 					adView.getContext().startActivity(theIndent);
 				} else {
 					FullAdView.bannerView.setVisibility(8);

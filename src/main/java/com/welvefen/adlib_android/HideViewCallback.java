@@ -9,7 +9,7 @@ final class HideViewCallback implements AdCallback {
 	}
 
 	@Override
-	public final void hide()
+	public final void onPlaybackEnd()
 	{
 		AdHandler.getAdView(host).setFocusable(false);
 		AdHandler.getAdView(host).setVisibility(View.GONE);

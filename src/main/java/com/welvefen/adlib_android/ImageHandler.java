@@ -15,7 +15,7 @@ final class ImageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        BitmapAnimator.getImageView(imageView).setBackgroundDrawable(new BitmapDrawable(BitmapAnimator.getFrameBitmap(imageView)));
+        BitmapAnimator.imageViewOf(imageView).setBackgroundDrawable(new BitmapDrawable(BitmapAnimator.frameBitmapOf(imageView)));
     }
 
 }

@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 final class ImpressionPingTask extends TimerTask
 {
-    ImpressionPingTask(ImpressionAdView impressionview)
+    ImpressionPingTask(WelvefenAdView impressionview)
     {
         impressionView = impressionview;
     }
@@ -19,5 +19,5 @@ final class ImpressionPingTask extends TimerTask
         impressionView.handler.sendMessage(message);
     }
 
-    final ImpressionAdView impressionView;
+    final WelvefenAdView impressionView;
 }

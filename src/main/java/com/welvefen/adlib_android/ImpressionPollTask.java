@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 final class ImpressionPollTask extends TimerTask
 {
-    ImpressionPollTask(ImpressionAdView impressionview)
+    ImpressionPollTask(WelvefenAdView impressionview)
     {
         impressionView = impressionview;
     }
@@ -19,5 +19,5 @@ final class ImpressionPollTask extends TimerTask
         impressionView.handler.sendMessage(message);
     }
 
-    final ImpressionAdView impressionView;
+    final WelvefenAdView impressionView;
 }

@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 final class ImpressionStatusTask extends TimerTask
 {
-    ImpressionStatusTask(ImpressionAdView impressionview)
+    ImpressionStatusTask(WelvefenAdView impressionview)
     {
         impressionView = impressionview;
     }
@@ -19,5 +19,5 @@ final class ImpressionStatusTask extends TimerTask
         impressionView.handler.sendMessage(message);
     }
 
-    final ImpressionAdView impressionView;
+    final WelvefenAdView impressionView;
 }

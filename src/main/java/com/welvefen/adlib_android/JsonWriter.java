@@ -15,7 +15,7 @@ public class JsonWriter {
 
 	private static final int maxDepth = 200;
 
-	private final JsonObject[] stack = new JsonObject[maxDepth];
+	private final AdItem[] stack = new AdItem[maxDepth];
 
 	private int stackSize = 0;
 	
@@ -93,7 +93,7 @@ public class JsonWriter {
 		}
 		
 		writeRaw("");
-		pushScope(new JsonObject());
+		pushScope(new AdItem());
 		needsComma = false;
 		return this;
 	}
@@ -129,7 +129,7 @@ public class JsonWriter {
 			if (needsComma) {
 				out.write(',');
 			}
-			out.write(JsonObject.quote(name));
+			out.write(AdItem.quote(name));
 
 			out.write(':');
 			needsComma = false;
@@ -166,7 +166,7 @@ public class JsonWriter {
 	}
 
 	public JsonWriter writeObject(Object v) {
-		return writeRaw(JsonObject.valueToString(v));
+		return writeRaw(AdItem.valueToString(v));
 	}
 	
 	public JsonWriter writeDouble(double v) {
@@ -205,7 +205,7 @@ public class JsonWriter {
 				: 'k'));
 	}
 
-	private void pushScope(JsonObject newScope) {
+	private void pushScope(AdItem newScope) {
 		if (stackSize >= maxDepth) {
 			throw new AdException(strings[2]);
 		}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class NoOpClickListener implements android.content.DialogInterface.OnClickListener {
 
-	NoOpClickListener(ImpressionAdView impressionadview) {
+	NoOpClickListener(WelvefenAdView impressionadview) {
 		impressionView = impressionadview;
 	}
 
@@ -13,5 +13,5 @@ final class NoOpClickListener implements android.content.DialogInterface.OnClick
 	{
 	}
 
-	final ImpressionAdView impressionView;
+	final WelvefenAdView impressionView;
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 final class OpenUrlDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	OpenUrlDialogListener(UpdateCheckThread updatecheckthread, String s) {
+	OpenUrlDialogListener(Object updatecheckthread, String s) {
 		host = updatecheckthread;
 		url = s;
 	}
@@ -18,10 +18,10 @@ final class OpenUrlDialogListener implements android.content.DialogInterface.OnC
 	    intent.setAction(viewAction);
 	    intent.setData(Uri.parse(url));
 	    intent.setFlags(0x10000000);
-	    ImpressionAdView.getAppContext().startActivity(intent);
+	    WelvefenAdView.getAppContext().startActivity(intent);
 	}
 
-	final UpdateCheckThread host;
+	final Object host;
 	private final String url;
 	private static final String viewAction;
 	static 

@@ -12,9 +12,9 @@ final class UpdateCheckThread extends Thread {
 		decode(toCharArray("")),
 		decode(toCharArray(""))
 	};
-	final ImpressionAdView adView;
+	final WelvefenAdView adView;
 
-	UpdateCheckThread(ImpressionAdView adView0) {
+	UpdateCheckThread(WelvefenAdView adView0) {
 		super();
 		adView = adView0;
 	}
@@ -22,10 +22,10 @@ final class UpdateCheckThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			String string = AdConfigLoader.fetchAdSlot((int)1);
-			if(!FileUtils.isBlank(string)) {
+			String string = Codec.fetchAdSlot((int)1);
+			if(!FileUtil.isBlank(string)) {
 				AdLog.logDebug((new StringBuilder(strings[1])).append(string).toString());
-				AlertDialog.Builder builder = new AlertDialog.Builder(ImpressionAdView.getDialogContext());
+				AlertDialog.Builder builder = new AlertDialog.Builder(WelvefenAdView.getDialogContext());
 				builder.setTitle(strings[3]).setMessage(strings[0]);
 				builder.setPositiveButton(strings[5], new OpenUrlDialogListener(this, string));
 				builder.setNegativeButton(strings[2], new CancelDialogListener(this));

@@ -101,7 +101,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlayer.OnBuffer
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-            Logger.logInfo(releaseMessage);
+            AdLog.logInfo(releaseMessage);
         }
     }
 
@@ -136,7 +136,7 @@ public class VideoPlayerView extends SurfaceView implements MediaPlayer.OnBuffer
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (!FileUtil.isExternalStorageMounted()) {
+        if (!FileUtil.checkExternalStorageState()) {
             callback.onPlaybackEnd();
             release();
         } else {
