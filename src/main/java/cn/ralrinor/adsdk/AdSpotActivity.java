@@ -89,29 +89,29 @@ public class AdSpotActivity extends Activity {
 		}
 		if(action.equals("WEB")){
 			Thread spotClickDown = new Thread(new SpotLoadTask(this));
-			spotClickDown.start();
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
 			adData.setRsd(intent.getExtras().getString("rsd"));
+			spotClickDown.start();
 			showWebPage(adData,url.substring(4));
 		}
 		if(action.equals("DOW")){
 			Thread spotClick = new Thread(new ReportShowTask(this));
-			spotClick.start();
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
 			adData.setRsd(intent.getExtras().getString("rsd"));
+			spotClick.start();
 			downloadApk(adData,url.substring(4));
 		}
 		if(action.equals("TEL")){
 			Thread clickTask = new Thread(new ReportClickTask(this));
-			clickTask.start();
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
 			adData.setRsd(intent.getExtras().getString("rsd"));
+			clickTask.start();
 			AdLog.logDebug("DDD","CALLTEL_MODE_OK......");
 			installAndFinish(adData,url.substring(4));
 		}
