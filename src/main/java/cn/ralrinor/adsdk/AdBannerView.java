@@ -63,19 +63,10 @@ final class AdBannerView extends RelativeLayout {
             return;
         }
         new Thread(new RunnableShowAdBanner(this, context, data)).start();
-        int id = AdSdkHelper.notificationId;
-        AdSdkHelper.showNotification(context, android.R.drawable.stat_sys_download, AdStrings.localize("downloading"), downloadTitle + downloadType, url);
-        AdSdkHelper.notificationId += 10;
-        File file = AdSdkHelper.downloadFile(context, url, AdSdkHelper.getCacheFile(context, filename), data.getRsd());
+        File file = AdDownloadTask.download(context, url, filename, downloadTitle + downloadType, data.getRsd());
         if (file != null) {
             new Thread(new RunnableDownloadBanner(this, context, data)).start();
-            AdSdkHelper.notificationManager.cancel(id);
-            String installed = AdSdkHelper.getMatchingPackageName(context, file);
-            if (installed == null || installed.length() == 0) {
-                AdSdkHelper.launchInstallActivity(context, file, data);
-            } else {
-                AdSdkHelper.launchApp(context, installed);
-            }
+            AdDownloadTask.installOrLaunch(context, file, data);
         }
     }
 }

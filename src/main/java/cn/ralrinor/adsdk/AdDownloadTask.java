@@ -27,19 +27,35 @@ final class AdDownloadTask implements Runnable {
 
     public final void run() {
         AdSdkHelper.reportClick(this.context, this.adInfo, 2);
-        int id = AdSdkHelper.notificationId;
-        AdSdkHelper.showNotification(this.context, android.R.drawable.stat_sys_download, AdStrings.localize("downloading"), this.baseName + this.type, this.url);
-        AdSdkHelper.notificationId += 10;
-        File file = AdSdkHelper.downloadFile(this.context, this.url, AdSdkHelper.getCacheFile(this.context, this.fileName), this.adInfo.getRsd());
+        File file = download(this.context, this.url, this.fileName, this.baseName + this.type, this.adInfo.getRsd());
         if (file != null) {
             AdSdkHelper.reportClick(this.context, this.adInfo, 4);
+            installOrLaunch(this.context, file, this.adInfo);
+        }
+    }
+
+    /**
+     * Downloads into the cache with a "downloading" notification (it opens DOWNLOADMNG), which is
+     * cancelled once the file is there. Null when the download fails.
+     */
+    static File download(Context context, String url, String fileName, String title, String rsd) {
+        int id = AdSdkHelper.notificationId;
+        AdSdkHelper.showNotification(context, android.R.drawable.stat_sys_download, AdStrings.localize("downloading"), title, url);
+        AdSdkHelper.notificationId += 10;
+        File file = AdSdkHelper.downloadFile(context, url, AdSdkHelper.getCacheFile(context, fileName), rsd);
+        if (file != null) {
             AdSdkHelper.notificationManager.cancel(id);
-            String installed = AdSdkHelper.getMatchingPackageName(this.context, file);
-            if (installed == null || installed.length() == 0) {
-                AdSdkHelper.launchInstallActivity(this.context, file, this.adInfo);
-            } else {
-                AdSdkHelper.launchApp(this.context, installed);
-            }
+        }
+        return file;
+    }
+
+    /** Offers to install the file, or launches the app if that version is installed. */
+    static void installOrLaunch(Context context, File file, AdInfo adInfo) {
+        String installed = AdSdkHelper.getMatchingPackageName(context, file);
+        if (installed == null || installed.length() == 0) {
+            AdSdkHelper.launchInstallActivity(context, file, adInfo);
+        } else {
+            AdSdkHelper.launchApp(context, installed);
         }
     }
 }

@@ -44,19 +44,10 @@ final class AdSpotHolder implements DialogInterface.OnClickListener, Runnable {
 
     public final void run() {
         new Thread(new RunnableShowAd(this, this.context, this.adInfo)).start();
-        int id = AdSdkHelper.notificationId;
-        AdSdkHelper.showNotification(this.context, android.R.drawable.stat_sys_download, AdStrings.localize("downloading"), this.fileName, this.url);
-        AdSdkHelper.notificationId += 10;
-        File file = AdSdkHelper.downloadFile(this.context, this.url, AdSdkHelper.getCacheFile(this.context, this.fileName), this.adInfo.getRsd());
+        File file = AdDownloadTask.download(this.context, this.url, this.fileName, this.fileName, this.adInfo.getRsd());
         if (file != null) {
             new Thread(new RunnableShowAdDelayed(this, this.context, this.adInfo)).start();
-            AdSdkHelper.notificationManager.cancel(id);
-            String installed = AdSdkHelper.getMatchingPackageName(this.context, file);
-            if (installed == null || installed.length() == 0) {
-                AdSdkHelper.launchInstallActivity(this.context, file, this.adInfo);
-            } else {
-                AdSdkHelper.launchApp(this.context, installed);
-            }
+            AdDownloadTask.installOrLaunch(this.context, file, this.adInfo);
         }
     }
 }

@@ -29,12 +29,7 @@ final class DownloadTask implements Runnable {
         if (AdSdkHelper.isFileReady(this.view.context, this.url) || AdSdkHelper.isFileMissing(this.view.context, this.url)) {
             this.view.startDownload(this.view.context, this.view.adInfo, this.title, this.type, this.url, this.fileName, this.packageName);
         } else if (!AdSdkHelper.isDownloading(this.view.context, this.url)) {
-            String installed = AdSdkHelper.getMatchingPackageName(this.view.context, this.file);
-            if (installed == null || installed.length() == 0) {
-                AdSdkHelper.launchInstallActivity(this.view.context, this.file, this.view.adInfo);
-            } else {
-                AdSdkHelper.launchApp(this.view.context, installed);
-            }
+            AdDownloadTask.installOrLaunch(this.view.context, this.file, this.view.adInfo);
         } else {
             this.view.post(new Runnable() {
                 public void run() {
