@@ -78,8 +78,8 @@ public class AdManager {
 		prefsEditor.putString("appid", appid).putString("appsec", appsec);
 		prefsEditor.putInt("interval", interval);
 		prefsEditor.putInt("spottime", spottime);
-		prefsEditor.putInt("changemode", changemode);
-		prefsEditor.putInt("channelid", channelid);
+		prefsEditor.putString("changemode", String.valueOf(changemode));
+		prefsEditor.putString("channelid", String.valueOf(channelid));
 		prefsEditor.putBoolean("istestmode", istestmode);
 		prefsEditor.commit();
 		AdManager.appId = appid;

@@ -531,6 +531,13 @@ public class AdSdkHelper {
 							return null;
 						}
 						parsed.setBpImage(bannerUrl);
+						String adInfo = getJsonString(json, "t");
+						String[] adInfos = adInfo.split("<p>");
+						parsed.setTitle(adInfos[0]);
+						if (adInfos.length == 2 && adInfos[1] != null
+								&& adInfos[1].length() > 0) {
+							parsed.setSubtitle(adInfos[1]);
+						}
 					} else {
 						return null;
 					}

@@ -38,6 +38,7 @@ public class AdActivity extends Activity {
 	private static final String EXTRA_URL = "";
 	private static final String EXTRA_CONFIRM = "";
 	private static final String EXTRA_MODE = "";
+	private static final String EXTRA_ITEM = "";
 	private static final String KEY_TITLE = "";
 	private static final String KEY_LINK = "";
 
@@ -65,6 +66,10 @@ public class AdActivity extends Activity {
 		String url = intent.getStringExtra(EXTRA_URL);
 		if (FileUtil.isBlank(url)) {
 			url = intent.getDataString();
+		}
+		String item = intent.getStringExtra(EXTRA_ITEM);
+		if (FileUtil.isBlank(url) && !FileUtil.isBlank(item) && new AdItem(item).has(KEY_LINK)) {
+			url = new AdItem(item).getString(KEY_LINK);
 		}
 		confirmUrl = intent.getDataString();
 		confirmRequired = intent.getBooleanExtra(EXTRA_CONFIRM, false);

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdManagerTest extends AdSdkTestBase {
 
@@ -33,7 +34,11 @@ public class AdManagerTest extends AdSdkTestBase {
 		assertEquals("debugdebug", AdSdkHelper.getAppSec(app));
 		assertEquals(12, AdSdkHelper.getSpotTime(app));
 		assertEquals(40, AdSdkHelper.getInterval(app));
+		// a new process has no cached settings and reads them back from the preferences
+		ReflectionHelpers.setStaticField(AdSdkHelper.class, "channelId", null);
+		ReflectionHelpers.setStaticField(AdSdkHelper.class, "changeMode", null);
 		assertEquals("7", AdSdkHelper.getChannelId(app));
+		assertEquals("1", AdSdkHelper.getChangeMode(app));
 		// the debug app is served ads, but has no score
 		assertNotNull(AdSdkHelper.requestAd(app, 1));
 		assertNull(AdSdkHelper.getScore(app));

@@ -32,6 +32,7 @@ public class AdNotifyServiceTest extends AdSdkTestBase {
 		ReflectionHelpers.<Thread>getField(service, "pollingThread").interrupt();
 		NotificationManager manager = app.getSystemService(NotificationManager.class);
 		String[] actions = { "WEB", "DOW", "TEL", "ADWALL_INFO" }; // scr:, dow:, tel:, wal:
+		String[] texts = { "Open the page", "Download the app", "Call us", "Open the app wall" };
 		for (int i = 0; i < actions.length; i++) {
 			AdInfo ad = AdSdkHelper.requestAd(service.getBaseContext(), 3);
 			service.handler.sendMessage(service.handler.obtainMessage(1, ad));
@@ -40,6 +41,8 @@ public class AdNotifyServiceTest extends AdSdkTestBase {
 			Notification shown = shadowOf(manager).getNotification(i % 2 == 0 ? 1008 : 999);
 			assertEquals(actions[i], shadowOf(shown.contentIntent).getSavedIntent().getAction());
 			assertEquals(android.R.drawable.star_on, shown.icon);
+			assertEquals("Notice", shadowOf(shown).getContentTitle().toString());
+			assertEquals(texts[i], shadowOf(shown).getContentText().toString());
 			assertEquals(0, shown.defaults & Notification.DEFAULT_SOUND);
 			awaitEvent("shw " + ad.getRsd());
 		}
