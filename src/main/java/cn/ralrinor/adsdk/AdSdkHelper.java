@@ -501,12 +501,7 @@ public class AdSdkHelper {
 							return null;
 						}
 						parsed.setImageId(idUrl);
-						String[] adInfos = adInfo.split("<p>");
-						parsed.setTitle(adInfos[0]);
-						if (adInfos.length == 2 && adInfos[1] != null
-								&& adInfos[1].length() > 0) {
-							parsed.setSubtitle(adInfos[1]);
-						}
+						setAdText(parsed, adInfo);
 						parsed.setStyleCode(stc);
 						parsed.setRightImage(rightUrl);
 						parsed.setBgImage(bgUrl);
@@ -519,12 +514,7 @@ public class AdSdkHelper {
 						String bgUrl = getJsonString(json, "bg");
 						parsed.setBgImage(bgUrl);
 						String adInfo = getJsonString(json, "t");
-						String[] adInfos = adInfo.split("<p>");
-						parsed.setTitle(adInfos[0]);
-						if (adInfos.length == 2 && adInfos[1] != null
-								&& adInfos[1].length() > 0) {
-							parsed.setSubtitle(adInfos[1]);
-						}
+						setAdText(parsed, adInfo);
 					} else if ("3".equals(status)) {
 						String bannerUrl = getJsonString(json, "bp");
 						if (bannerUrl == null || bannerUrl.length() == 0) {
@@ -532,12 +522,7 @@ public class AdSdkHelper {
 						}
 						parsed.setBpImage(bannerUrl);
 						String adInfo = getJsonString(json, "t");
-						String[] adInfos = adInfo.split("<p>");
-						parsed.setTitle(adInfos[0]);
-						if (adInfos.length == 2 && adInfos[1] != null
-								&& adInfos[1].length() > 0) {
-							parsed.setSubtitle(adInfos[1]);
-						}
+						setAdText(parsed, adInfo);
 					} else {
 						return null;
 					}
@@ -547,6 +532,16 @@ public class AdSdkHelper {
 			}
 		}
 		return ad;
+	}
+
+	// the ad text is its title and, after "<p>", its subtitle
+	private static void setAdText(AdInfo parsed, String adInfo) {
+		String[] adInfos = adInfo.split("<p>");
+		parsed.setTitle(adInfos[0]);
+		if (adInfos.length == 2 && adInfos[1] != null
+				&& adInfos[1].length() > 0) {
+			parsed.setSubtitle(adInfos[1]);
+		}
 	}
 
 	public static String getJsonString(JSONObject json, String key) {

@@ -68,8 +68,9 @@ public class AdActivity extends Activity {
 			url = intent.getDataString();
 		}
 		String item = intent.getStringExtra(EXTRA_ITEM);
-		if (FileUtil.isBlank(url) && !FileUtil.isBlank(item) && new AdItem(item).has(KEY_LINK)) {
-			url = new AdItem(item).getString(KEY_LINK);
+		if (FileUtil.isBlank(url) && !FileUtil.isBlank(item)) {
+			AdItem ad = new AdItem(item);
+			url = ad.has(KEY_LINK) ? ad.getString(KEY_LINK) : url;
 		}
 		confirmUrl = intent.getDataString();
 		confirmRequired = intent.getBooleanExtra(EXTRA_CONFIRM, false);
