@@ -20,14 +20,14 @@ public class DictXmlHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// Only text inside name or url tags is kept. Every end tag clears currentTag, so
-		// whitespace between elements is dropped.
+		// Only text inside name or url tags is kept, its chunks joined. Every end tag clears
+		// currentTag, so whitespace between elements is dropped.
 		if (currentTag != null) {
 			String theValue = new String(ch, start, length);
 			if (currentTag.equals("name")) {
-				section.setName(theValue);
+				section.setName(section.getName() == null ? theValue : section.getName() + theValue);
 			} else if (currentTag.equals("url")) {
-				section.setUrl(theValue);
+				section.setUrl(section.getUrl() == null ? theValue : section.getUrl() + theValue);
 			}
 		}
 	}

@@ -25,10 +25,13 @@ final class SplashTimerThread extends Thread {
 			}
 		} catch (InterruptedException ex) {
 		} finally {
-			// Runs after a timeout, a touch or an interrupt alike, so Heading is always opened.
-			activity.finish();
-			Intent intent = new Intent("com.bellelor.mine.Heading");
-			activity.startActivity(intent);
+			// Runs after a timeout, a touch or an interrupt alike, so Heading is opened unless the
+			// user has already left the splash.
+			if (!activity.isFinishing()) {
+				activity.finish();
+				Intent intent = new Intent("com.bellelor.mine.Heading");
+				activity.startActivity(intent);
+			}
 		}
 	}
 

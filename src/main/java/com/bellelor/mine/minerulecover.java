@@ -10,7 +10,7 @@ import android.view.Window;
  */
 public class minerulecover extends Activity {
 
-	protected boolean running = true;
+	protected volatile boolean running = true;
 	protected int durationMs = 5000;
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -19,8 +19,11 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +150,19 @@ public class ReaderAppTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void directoryKeepsTextThatTheParserDeliversInChunks() throws Exception {
+		String xml = "<directory><chapter name=\"c\"><section><name>A &amp; B</name><url>a&amp;b.htm</url>"
+				+ "</section></chapter></directory>";
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		DictXmlHandler handler = new DictXmlHandler();
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+		Section section = (Section) ((List) handler.getsectionList().get(0)).get(0);
+		assertEquals("A & B", section.getName());
+		assertEquals("a&b.htm", section.getUrl());
 	}
 
 	/** Robolectric's WebView loads nothing: play the host's part and report the page's start and end. */
