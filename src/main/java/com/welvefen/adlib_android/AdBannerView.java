@@ -37,6 +37,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 
@@ -178,9 +179,10 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		loadingBar = null;
 		busy = false;
 		arrowImage = new ImageView(context);
+		InputStream arrowStream = null;
 		try {
-			Bitmap mBitmap = BitmapFactory.decodeStream(context.getResources()
-					.getAssets().open(bannerAsset));
+			arrowStream = context.getResources().getAssets().open(bannerAsset);
+			Bitmap mBitmap = BitmapFactory.decodeStream(arrowStream);
 			WeakReference<Drawable> wrD = new WeakReference<Drawable>(
 					new BitmapDrawable(mBitmap));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -190,6 +192,14 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 			arrowImage.setBackgroundDrawable(wrD.get());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (arrowStream != null) {
+				try {
+					arrowStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if (adData != null) {
@@ -321,7 +331,6 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 				}
 				try {
 					if (!"".equals(adData.getPackageName().trim())) {
-						boolean mode = DatabaseOpenHelper.debugMode;
 						LinearLayout linear = new LinearLayout(context);
 
 						linear.setOrientation(LinearLayout.VERTICAL);
@@ -366,9 +375,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 								if (mSessionKey.length() <= 23) {
 									firstLineView.setText(mSessionKey);
 									linear.addView(firstLineView);
-									if (!mode) {
-										break textLines;
-									}
+									break textLines;
 								}
 								String mSession = mSessionKey.substring(0, 23);
 								String mBak = mSessionKey.substring(23);
@@ -409,16 +416,12 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 								viewFlipper.startFlipping();
 								viewFlipper.setInAnimation(animationIntoLeft);
 								viewFlipper.setOutAnimation(animationViewOut);
-								if (!mode) {
-									break textLines;
-								}
+								break textLines;
 							}
 							if (mSessionKey.length() <= 20) {
 								firstLineView.setText(mSessionKey);
 								linear.addView(firstLineView);
-								if (!mode) {
-									break textLines;
-								}
+								break textLines;
 							}
 							String mSession = mSessionKey.substring(0, 20);
 							String mBak = mSessionKey.substring(20);
@@ -751,16 +754,29 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 			Bitmap downloadBmp = null;
 			ImageView bannerImage = new ImageView(appContext);
 			Bitmap bannerBmp = null;
+			InputStream downloadStream = null;
+			InputStream bannerStream = null;
 
 			try {
 				if (adData.adType == 3) {
-					downloadBmp = BitmapFactory.decodeStream(getResources().getAssets().open(strings[9]));
+					downloadStream = getResources().getAssets().open(strings[9]);
 				} else if (adData.adType == 1) {
-					downloadBmp = BitmapFactory.decodeStream(getResources().getAssets().open(strings[7]));
+					downloadStream = getResources().getAssets().open(strings[7]);
 				}
-				bannerBmp = BitmapFactory.decodeStream(getResources().getAssets().open(strings[8]));
+				downloadBmp = BitmapFactory.decodeStream(downloadStream);
+				bannerStream = getResources().getAssets().open(strings[8]);
+				bannerBmp = BitmapFactory.decodeStream(bannerStream);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (downloadStream != null)
+						downloadStream.close();
+					if (bannerStream != null)
+						bannerStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			int downloadDefaultWidth = (int) (80 * scale);
@@ -1022,10 +1038,11 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		if (view == contentLayout) {
 			float x = event.getX();
 			float y = event.getY();
-			int l = getLeft();
-			int t = getTop();
-			int r = getRight();
-			int b = getBottom();
+			// the event is in the touched view's own coordinates
+			int l = 0;
+			int t = 0;
+			int r = view.getWidth();
+			int b = view.getHeight();
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				setPressed(true);
 				return true;

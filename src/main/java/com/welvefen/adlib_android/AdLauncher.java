@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.welvefen.download.NetworkGate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -19,7 +20,6 @@ import java.util.HashMap;
 
 final class AdLauncher {
 
-    private static AdItem adItem;
     private Context context;
     protected String packageName = null;
     protected String adName;
@@ -234,7 +234,7 @@ final class AdLauncher {
     static void launchAd(AdLauncher loader) {
 	boolean debug = DatabaseOpenHelper.debugMode;
 	int type = loader.getAdType();
-	adItem = new AdItem();
+	AdItem adItem = new AdItem();
 	String url = null;
 	if (loader.getAdHeight() != 0) {
 	    if (loader.listener != null) {
@@ -590,17 +590,20 @@ final class AdLauncher {
 		byte[] data = new byte[0];
 				
 		int len = cnn.getContentLength();
-		if (len >= 0) {
-		    data = new byte[len];
-		    byte[] temp = new byte[512];
-		    int readLen = 0;
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] temp = new byte[512];
+		int readLen = 0;
 
-		    while (reallen < len
-			    && (readLen = is.read(temp, 0, Math.min(temp.length,
-				    len - reallen))) > 0) {
-			System.arraycopy(temp, 0, data, reallen, readLen);
-			reallen += readLen;
-		    }
+		// an answer without a length (chunked) is read to its end
+		while ((len < 0 || reallen < len)
+			&& (readLen = is.read(temp, 0, len < 0 ? temp.length
+				: Math.min(temp.length, len - reallen))) > 0) {
+		    body.write(temp, 0, readLen);
+		    reallen += readLen;
+		}
+		// a body cut short of its length is not saved
+		if (reallen >= len) {
+		    data = body.toByteArray();
 
 		    outPath = Environment.getExternalStorageDirectory()
 			    + strings[4] + strings[1]
@@ -614,7 +617,7 @@ final class AdLauncher {
 	    } catch (Error e) {
 		result = null;
 	    } catch (IOException e) {
-		AdLog.logVerbose(strings[2] + picUrl);
+		AdLog.logVerbose(strings[2] + backupPicUrl);
 		result = null;
 	    } finally {
 		if (is != null) {
@@ -669,16 +672,20 @@ final class AdLauncher {
 		byte[] data = new byte[0];
 				
 		int len = cnn.getContentLength();
-		if (len >= 0) {
-		    data = new byte[len];
-		    byte[] temp = new byte[512];
-		    int readLen = 0;
-		    while (reallen < len
-			    && (readLen = is.read(temp, 0, Math.min(temp.length,
-				    len - reallen))) > 0) {
-			System.arraycopy(temp, 0, data, reallen, readLen);
-			reallen += readLen;
-		    }
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] temp = new byte[512];
+		int readLen = 0;
+
+		// an answer without a length (chunked) is read to its end
+		while ((len < 0 || reallen < len)
+			&& (readLen = is.read(temp, 0, len < 0 ? temp.length
+				: Math.min(temp.length, len - reallen))) > 0) {
+		    body.write(temp, 0, readLen);
+		    reallen += readLen;
+		}
+		// a body cut short of its length is not saved
+		if (reallen >= len) {
+		    data = body.toByteArray();
 
 		    outPath = Environment.getExternalStorageDirectory()
 			    + strings[4] + strings[1]

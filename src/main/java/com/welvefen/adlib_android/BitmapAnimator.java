@@ -110,7 +110,7 @@ public final class BitmapAnimator implements Runnable {
 		try
 		{
 			running = false;
-			if (thread != null && thread.getState() == Thread.State.RUNNABLE)
+			if (thread != null && thread.getState() == Thread.State.TERMINATED)
 				thread = null;
 		}catch(Exception e)
 		{

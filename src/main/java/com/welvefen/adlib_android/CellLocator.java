@@ -101,6 +101,7 @@ public class CellLocator {
     	final boolean debug = DatabaseOpenHelper.debugMode;
     	
         Location loc = null;
+        HttpClient httpclient = null;
 
         try
             {
@@ -109,7 +110,7 @@ public class CellLocator {
                 GsmCellLocation loc2 = (GsmCellLocation)telephony.getCellLocation();
 
                 int mcc = Integer.valueOf(telephony.getNetworkOperator().substring(0, 3));
-                int mnc = Integer.valueOf(telephony.getNetworkOperator().substring(3, 5));
+                int mnc = Integer.valueOf(telephony.getNetworkOperator().substring(3));
                 int cell_id = loc2.getCid();
                 int lac = loc2.getLac();
                 AdItem json = new AdItem();
@@ -124,7 +125,7 @@ public class CellLocator {
                 obj.put(strings[5], mnc);
                 array.add(obj);
                 json.put(strings[11], array);
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(strings[4]);
 
                 StringEntity se = new StringEntity(json.toString());
@@ -152,6 +153,12 @@ public class CellLocator {
         catch (Exception ex)
             {
                 if (debug) return null; else return null;
+            }
+        finally
+            {
+                // closes the connection and with it the response stream
+                if (httpclient != null)
+                    httpclient.getConnectionManager().shutdown();
             }
         return loc;
     }
