@@ -91,6 +91,7 @@ final class AdFileLoadThread extends Thread {
                     return;
             }
             AdLog.logInfo(keys[1]);
+            message = new Message();
             message.obj = adlauncher;
             message.what = 1;
             view.handler.sendMessage(message);

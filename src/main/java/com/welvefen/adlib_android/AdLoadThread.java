@@ -65,6 +65,9 @@ final class AdLoadThread extends Thread {
 			adView.handler.sendMessage(msg);
 		} catch (Exception ex) {
 			AdLog.logError(labels[3]);
+			Message msg = new Message();
+			msg.what = 1;
+			adView.handler.sendMessage(msg);
 		}
 	}
 }

@@ -123,6 +123,7 @@ final class AdNotificationTask extends TimerTask {
                }
             } catch (AdException e) {
                e.printStackTrace();
+               return;
             }
 
             Intent intent = new Intent(AdContainerView.contextOf(context), AdActivity.class);

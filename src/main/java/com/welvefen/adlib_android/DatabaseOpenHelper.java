@@ -197,7 +197,7 @@ public abstract class DatabaseOpenHelper {
                 opening = true;
 
                 final String path = getDatabaseFile(databaseName).getPath();
-                db = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READWRITE);
+                db = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READONLY);
 
                 if (db.getVersion() != version) {
                     throw new SQLiteException(new StringBuilder(messages[7]).append(db.getVersion()).append(messages[12]).append(version).append(messages[9]).append(path).toString());

@@ -140,16 +140,19 @@ public class FileUtil {
 		}
 	}
 
-	public static void writePrivateFile(Context ctx, String file, byte[] content) {
+	// true once the content is written, false when the write fails
+	public static boolean writePrivateFile(Context ctx, String file, byte[] content) {
 		try {
 			FileOutputStream outputStream = ctx.openFileOutput(file,
 					Context.MODE_PRIVATE);
 			outputStream.write(content);
 			outputStream.flush();
 			outputStream.close();
+			return true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
+		return false;
 	}
 
 	public static boolean checkExternalStorageState() {

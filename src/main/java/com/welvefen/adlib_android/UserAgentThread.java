@@ -15,6 +15,8 @@ final class UserAgentThread extends Thread {
 	{
 		Looper.prepare();
 		FullAdView.setUserAgent((new WebView(mainContext)).getSettings().getUserAgentString());
+		// the agent is read: the loop below ends at once and the thread with it
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 

@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class VideoPlayerView extends SurfaceView implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback {
 
@@ -31,11 +32,12 @@ public class VideoPlayerView extends SurfaceView implements MediaPlayer.OnBuffer
     }
 
     private void openAndPrepare(String videoPath) {
+        FileInputStream is = null;
         try {
             // create a new player with the file as its data source
             mediaPlayer = new MediaPlayer();
             File file = new File(videoPath);
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             mediaPlayer.setDataSource(is.getFD());
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.prepare();
@@ -48,6 +50,15 @@ public class VideoPlayerView extends SurfaceView implements MediaPlayer.OnBuffer
         } catch (Exception ep) {
             ep.printStackTrace();
             this.onCompletion(mediaPlayer);
+        } finally {
+            // the player holds its own copy of the descriptor
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
