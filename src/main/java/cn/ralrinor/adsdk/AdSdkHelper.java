@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -433,7 +434,7 @@ public class AdSdkHelper {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			if (appInfo != null) {
+			if (appInfo != null && appInfo.metaData.get(key) != null) {
 				name = "" + appInfo.metaData.get(key);
 
 				if (name.trim().equals("")) {
@@ -454,13 +455,13 @@ public class AdSdkHelper {
 	public static String getUuid(Context context) {
 		if (uuid == null || uuid.length() == 0)
 			uuid = context.getSharedPreferences("ADUU_PREFS",
-					Context.MODE_WORLD_READABLE).getString("uuid", null);
+					Context.MODE_PRIVATE).getString("uuid", null);
 		return uuid;
 	}
 
 	public static void saveUuid(Context context, String puuid) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"ADUU_PREFS", Context.MODE_WORLD_READABLE);
+				"ADUU_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (puuid != null && puuid.length() != 0)
 			editor.putString("uuid", puuid);
@@ -945,12 +946,15 @@ public class AdSdkHelper {
 			File file, String ad) {
 		if (android.os.Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream os = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream os = new FileOutputStream(file);
+				is = conn.getInputStream();
+				os = new FileOutputStream(file);
 				byte[] data = new byte[256];
 				int bufferSize;
 				conn.connect();
@@ -983,6 +987,16 @@ public class AdSdkHelper {
 				downloadingFiles.remove(file.getName());
 				Thread t = new Thread(new CacheCleanupTask(context));
 				t.start();
+			} finally {
+				try {
+					if (os != null)
+						os.close();
+					if (is != null)
+						is.close();
+				} catch (Exception e) {
+				}
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 
@@ -1049,6 +1063,7 @@ public class AdSdkHelper {
 		try {
 			InputStream is = new FileInputStream(file);
 			downloadedLength = is.available();
+			is.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -1142,6 +1157,8 @@ public class AdSdkHelper {
 	public static boolean launchApp(Context context, String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+		if (intent == null)
+			return false;
 		context.startActivity(intent);
 		return true;
 	}
@@ -1176,8 +1193,8 @@ public class AdSdkHelper {
 					tmpKey));
 			if (drawingCache.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
 				fos.flush();
-				fos.close();
 			}
+			fos.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -1237,8 +1254,8 @@ public class AdSdkHelper {
 		int cid = 0, mcc = 0, mnc = 0, lac = 0;
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
 		try {
+			GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
 			cid = location.getCid();
 			lac = location.getLac();
 			mcc = Integer.valueOf(tm.getNetworkOperator().substring(0, 3));
@@ -1495,7 +1512,8 @@ public class AdSdkHelper {
 				index = index + 1;
 			} else {
 				if (p1 != null
-						&& p1.versionCode != Integer.parseInt(appTemp[i][1])) {
+						&& (p1.versionCode != Integer.parseInt(appTemp[i][1])
+						|| !p1.versionName.equals(appTemp[i][2]))) {
 					myList[index][0] = appTemp[i][0];
 					myList[index][1] = "2";
 					index = index + 1;
@@ -1534,7 +1552,7 @@ public class AdSdkHelper {
 			if ((pI.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				if (packageName.equals(pI.packageName)) {
 					if (versionCode > pI.versionCode
-							&& versionName != pI.versionName) {
+							&& !TextUtils.equals(versionName, pI.versionName)) {
 						mboolean = true;
 						break;
 					}

@@ -20,6 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Timer;
 
 /**
@@ -66,10 +67,12 @@ public class AdSpotView extends RelativeLayout implements View.OnClickListener {
 
 		// get the drawable for spot and placeholders
 		try {
-			frameBitmap = BitmapFactory
-					.decodeStream(getClass().getResourceAsStream("i/__sdk_dw"));
-			placeholderBitmap = BitmapFactory
-					.decodeStream(getClass().getResourceAsStream("i/__sdk_db"));
+			InputStream frameStream = getClass().getResourceAsStream("i/__sdk_dw");
+			frameBitmap = BitmapFactory.decodeStream(frameStream);
+			frameStream.close();
+			InputStream placeholderStream = getClass().getResourceAsStream("i/__sdk_db");
+			placeholderBitmap = BitmapFactory.decodeStream(placeholderStream);
+			placeholderStream.close();
 		} catch (Exception e) {
 			// do nothing
 		}

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 final class ErrorViewTask implements Runnable {
     final AdWebViewClient client;
     private final RelativeLayout layout;
@@ -21,7 +24,12 @@ final class ErrorViewTask implements Runnable {
         layoutParams.addRule(14);
         layoutParams.addRule(15);
         ImageView imageView = new ImageView(this.client.activity.context);
-        Bitmap decodeStream = BitmapFactory.decodeStream(getClass().getResourceAsStream("i/wait_bg"));
+        InputStream imageStream = getClass().getResourceAsStream("i/wait_bg");
+        Bitmap decodeStream = BitmapFactory.decodeStream(imageStream);
+        try {
+            imageStream.close();
+        } catch (IOException e) {
+        }
         imageView.setId(898);
         imageView.setImageBitmap(decodeStream);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);

@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Banner with an optional left image, right image, subtitle and close button. The setters must be
  * called before initView.
@@ -192,7 +195,12 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         this.closeParams.rightMargin = (int) ((15.0f * this.density) + 0.5f);
         this.closeParams.height = (int) ((25.0f * this.density) + 0.5f);
         this.closeParams.width = (int) ((25.0f * this.density) + 0.5f);
-        this.closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(getClass().getResourceAsStream("i/X"))));
+        InputStream closeStream = getClass().getResourceAsStream("i/X");
+        this.closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(closeStream)));
+        try {
+            closeStream.close();
+        } catch (IOException e) {
+        }
         addView(this.closeButton, this.closeParams);
         this.closeButton.setOnClickListener(new BannerHideListener(this));
         setOnClickListener(this);
@@ -231,7 +239,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
                 // showing a spot holder.
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 addView(new AdBannerView(this.context, this.adInfo, this.clickUrl.substring(4)), layoutParams);
-                setClickable(true);
+                setClickable(false);
             } else if (this.clickUrl.toLowerCase().startsWith("tel:")) {
                 AdSdkHelper.dialPhone(this.context, this.clickUrl.substring(4));
                 setClickable(true);

@@ -118,7 +118,6 @@ public class MarqueeTextView extends TextView {
 	public void setTextSize(float size) {
 		super.setTextSize(size);
 		paint = this.getPaint();
-		paint.setTextSize(size);
 	}
 
 	@Override

@@ -32,7 +32,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         intent.getAction().equals("android.intent.action.BOOT_COMPLETED");
         // The context must be an Activity, because the added-package branch casts it to finish it.
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        // A wall install acts only for the package the wall advertised; a downloaded APK has no
+        // package name stored, so any added package counts for it.
+        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") && InstallInfo.getInstallFrom() != null
+                && (InstallInfo.getInstallFrom().equals("APK_INSTALL") || (InstallInfo.getInstallFrom().equals("ADWALL")
+                && intent.getDataString().substring(8).equals(InstallInfo.getPackageName())))) {
             if (InstallInfo.getInstallFrom() != null) {
                 if (InstallInfo.getInstallFrom().equals("ADWALL")) {
                     new Thread(new WallInstallTask(this, context)).start();
@@ -69,9 +73,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             }
         }
         intent.getAction().equals("android.intent.action.PACKAGE_REMOVED");
-        // PACKAGE_CHANGED acts only for ADWALL with award flag "1". The && chain stops before
-        // getInstallFrom().equals is called on null.
-        if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED") && InstallInfo.getInstallFrom() != null && InstallInfo.getInstallFrom().equals("ADWALL") && InstallInfo.getAwardFlag().equals("1")) {
+        // PACKAGE_CHANGED acts only for ADWALL with award flag "1", for the advertised package,
+        // and only while the install screen has not finished, so an award already given on
+        // PACKAGE_ADDED is not given again. The && chain stops before getInstallFrom().equals is
+        // called on null.
+        if (intent.getAction().equals("android.intent.action.PACKAGE_CHANGED") && InstallInfo.getInstallFrom() != null && InstallInfo.getInstallFrom().equals("ADWALL") && InstallInfo.getAwardFlag().equals("1")
+                && intent.getDataString().substring(8).equals(InstallInfo.getPackageName()) && !((Activity) context).isFinishing()) {
             // Dropping the first 8 characters removes the "package:" prefix, so "package:a.b"
             // gives "a.b".
             AdSdkHelper.launchApp(context, intent.getDataString().substring(8));

@@ -13,6 +13,7 @@ final class SpotChromeClient extends WebChromeClient {
     final AdSpotActivity activity;
     private final AdInfo adInfo;
     private final ProgressBar progressBar;
+    private boolean notified60 = false;
 
     SpotChromeClient(AdSpotActivity adSpotActivity, ProgressBar progressBar, AdInfo adInfo) {
         this.activity = adSpotActivity;
@@ -42,14 +43,15 @@ final class SpotChromeClient extends WebChromeClient {
                 new Thread(new SpotStartTrackTask(this, this.adInfo)).start();
                 this.activity.notifyPending = false;
             }
-            // Going past 60 clears notifyFinished, so later callbacks send nothing. A jump from 30
-            // to 95 fires the start, 60 and 90 reports in one call. A path of 30, 70, 100 fires
-            // only start and 60.
-            if (newProgress > 60) {
-                this.activity.notifyFinished = false;
+            // The 60 report fires once; going past 90 clears notifyFinished, so later callbacks send
+            // nothing. A jump from 30 to 95 fires the start, 60 and 90 reports in one call, and a
+            // path of 30, 70, 100 fires them in turn.
+            if (newProgress > 60 && !this.notified60) {
+                this.notified60 = true;
                 new Thread(new SpotProgressTrackTask60(this, this.adInfo)).start();
             }
             if (newProgress > 90) {
+                this.activity.notifyFinished = false;
                 new Thread(new SpotProgressTrackTask90(this, this.adInfo)).start();
             }
         }

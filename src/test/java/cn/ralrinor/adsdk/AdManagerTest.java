@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import java.util.concurrent.CountDownLatch;
@@ -34,7 +36,11 @@ public class AdManagerTest extends AdSdkTestBase {
 		assertEquals("debugdebug", AdSdkHelper.getAppSec(app));
 		assertEquals(12, AdSdkHelper.getSpotTime(app));
 		assertEquals(40, AdSdkHelper.getInterval(app));
-		// a new process has no cached settings and reads them back from the preferences
+		// a new process has no cached settings and reads them back from the preferences, also when
+		// the manifest has meta-data without these keys
+		Bundle metaData = new Bundle();
+		metaData.putString("other", "value");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
 		ReflectionHelpers.setStaticField(AdSdkHelper.class, "channelId", null);
 		ReflectionHelpers.setStaticField(AdSdkHelper.class, "changeMode", null);
 		assertEquals("7", AdSdkHelper.getChannelId(app));
@@ -88,7 +94,10 @@ public class AdManagerTest extends AdSdkTestBase {
 	}
 
 	@Test // R13
-	public void theFirstRequestRegistersTheDeviceOnce() {
+	public void theFirstRequestRegistersTheDeviceOnce() throws Exception {
+		// a host that targets Android 7 or later, in a new process: the system refuses a world-readable settings file
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
 		assertNull(AdSdkHelper.getUuid(app));
 		AdInfo first = AdSdkHelper.requestAd(app, 1);
 		String uuid = app.getSharedPreferences("ADUU_PREFS", 0).getString("uuid", null);

@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ public class AdNotifyServiceTest extends AdSdkTestBase {
 	@Test // R4
 	public void serviceReportsInitAndPostsAdsAsNotificationsWithTheActionOfTheirPrefix() throws Exception {
 		String uuid = AdSdkHelper.registerDevice(app);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCellLocation(new CdmaCellLocation()); // a CDMA phone
 		AdPushManager push = new AdPushManager(app);
 		push.setNotificationTotal(2);
 		push.setNotificationSound(false);

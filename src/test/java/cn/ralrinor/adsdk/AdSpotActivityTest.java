@@ -2,7 +2,9 @@ package cn.ralrinor.adsdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		assertEquals(ad.getUrl().substring(4), shadowOf(page.webView).getLastLoadedUrl());
 		WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
 		chrome.onProgressChanged(page.webView, 30);
+		chrome.onProgressChanged(page.webView, 70);
 		chrome.onProgressChanged(page.webView, 95);
 		shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, -2, "offline", ad.getUrl());
 		await(() -> page.findViewById(898)); // the error picture
@@ -126,17 +129,25 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		ShadowPackageManager packages = shadowOf(app.getPackageManager());
 		packages.addActivityIfNotPresent(main);
 		packages.addIntentFilterForActivity(main, launcherFilter());
+		InstallInfo.packageName = pkg; // as the wall's bridge recorded it
 		Intent run = new Intent(app, AdSpotActivity.class).setAction("INSTALL_RUN").putExtras(wallExtras("rs00000088", "1"));
 		AdSpotActivity install = start(run);
 		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 		// the system hands the broadcast to the receiver with the activity that registered it
 		BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
 				.filter(r -> r instanceof PackageChangeReceiver).findFirst().get();
+		// another app installed or changed meanwhile is none of the wall's business
+		receiver.onReceive(install, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		receiver.onReceive(install, new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.other")));
+		assertFalse(install.isFinishing());
 		receiver.onReceive(install, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		assertTrue(install.isFinishing());
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent()); // the installed app is launched
 		awaitEvent("wallevt6 rs00000088");
 		awaitEvent("wallevt7 rs00000088");
+		// the new app changing its own components awards nothing more
+		receiver.onReceive(install, new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
+		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(50, app.getSharedPreferences("ADUU_PREFS", 0).getLong("localpoints", 0));
 	}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class BannerViewsTest extends AdSdkTestBase {
 
@@ -46,5 +47,13 @@ public class BannerViewsTest extends AdSdkTestBase {
 		Intent info = shadowOf(host).getNextStartedActivity();
 		assertEquals("ADWALL_INFO", info.getAction());
 		assertEquals(wall.getUrl().substring(4), info.getStringExtra("url"));
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void marqueeTextKeepsTheScaledTextSize() {
+		MarqueeTextView title = new MarqueeTextView(app);
+		title.setTextSize(10.0f);
+		assertEquals(15.0f, title.getPaint().getTextSize(), 0.01f); // 10 sp at density 1.5
 	}
 }
