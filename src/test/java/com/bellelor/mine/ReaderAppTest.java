@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The reader app's jobs A1-A8, each through its real activities. */
+/** The reader app's jobs, each through its real activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAppTest {
 
