@@ -26,7 +26,7 @@ import javax.xml.parsers.SAXParserFactory;
  */
 public class Directory extends ExpandableListActivity {
 
-	int layoutRes;
+	int directoryRes;
 	List chapterList, sectionList;
 	private InputStream rawStream;
 	Declare app;
@@ -60,22 +60,22 @@ public class Directory extends ExpandableListActivity {
 		// NullPointerException.
 		switch (handNo) {
 		case one:
-			layoutRes = R.raw.directory1;
+			directoryRes = R.raw.directory1;
 			break;
 		case two:
-			layoutRes = R.raw.directory2;
+			directoryRes = R.raw.directory2;
 			break;
 		case three:
-			layoutRes = R.raw.directory3;
+			directoryRes = R.raw.directory3;
 			break;
 		case four:
-			layoutRes = R.raw.directory4;
+			directoryRes = R.raw.directory4;
 			break;
 		}
 
 		try {
 			// res is xmls file read from res/raw
-			rawStream = this.getResources().openRawResource(layoutRes);
+			rawStream = this.getResources().openRawResource(directoryRes);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
