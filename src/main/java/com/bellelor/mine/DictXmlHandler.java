@@ -48,11 +48,11 @@ public class DictXmlHandler extends DefaultHandler {
 		currentTag = null;
 	}
 
-	public List getchapterList() {
+	public List getChapterList() {
 		return chapterList;
 	}
 
-	public List getsectionList() {
+	public List getSectionList() {
 		return sectionList;
 	}
 

@@ -86,8 +86,8 @@ public class Directory extends ExpandableListActivity {
 			// read from xmls
 			List<Map<String, String>> groupData = new ArrayList<Map<String, String>>();
 			List<List<Map<String, String>>> childData = new ArrayList<List<Map<String, String>>>();
-			chapterList = xmlHandler.getchapterList();
-			sectionList = xmlHandler.getsectionList();
+			chapterList = xmlHandler.getChapterList();
+			sectionList = xmlHandler.getSectionList();
 			// chapters
 			for (Iterator iterator = chapterList.iterator(); iterator.hasNext();) {
 				Map<String, String> curGroupMap = new HashMap<String, String>();

@@ -160,7 +160,7 @@ public class ReaderAppTest {
 		factory.setNamespaceAware(true);
 		DictXmlHandler handler = new DictXmlHandler();
 		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
-		Section section = (Section) ((List) handler.getsectionList().get(0)).get(0);
+		Section section = (Section) ((List) handler.getSectionList().get(0)).get(0);
 		assertEquals("A & B", section.getName());
 		assertEquals("a&b.htm", section.getUrl());
 	}
