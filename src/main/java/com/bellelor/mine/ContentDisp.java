@@ -84,11 +84,11 @@ public class ContentDisp extends Activity {
 		return false;
 	}
 
-	public void setTitleTxt(String str1, String str2) {
-		TextView tv1 = (TextView) this.findViewById(R.id.chapter);
-		TextView tv2 = (TextView) this.findViewById(R.id.section);
-		tv1.setText(str1);
-		tv2.setText(str2);
+	public void setTitleTxt(String chapterName, String sectionName) {
+		TextView chapterView = (TextView) this.findViewById(R.id.chapter);
+		TextView sectionView = (TextView) this.findViewById(R.id.section);
+		chapterView.setText(chapterName);
+		sectionView.setText(sectionName);
 	}
 
 }

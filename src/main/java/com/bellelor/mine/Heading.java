@@ -66,17 +66,17 @@ public class Heading extends Activity implements AdViewInterface {
 		AdViewLayout layout = (AdViewLayout) this.findViewById(R.id.adLayout);
 		layout.setAdViewInterface(this);
 
-		TextView tv1 = (TextView) this.findViewById(R.id.headingTitle);
-		TextView tv2 = (TextView) this.findViewById(R.id.headingTxt1);
-		TextView tv3 = (TextView) this.findViewById(R.id.headingTxt2);
-		TextView tv4 = (TextView) this.findViewById(R.id.headingTxt3);
-		TextView tv5 = (TextView) this.findViewById(R.id.headingTxt4);
+		TextView titleView = (TextView) this.findViewById(R.id.headingTitle);
+		TextView hand1View = (TextView) this.findViewById(R.id.headingTxt1);
+		TextView hand2View = (TextView) this.findViewById(R.id.headingTxt2);
+		TextView hand3View = (TextView) this.findViewById(R.id.headingTxt3);
+		TextView hand4View = (TextView) this.findViewById(R.id.headingTxt4);
 
-		tv1.setBackgroundResource(R.layout.headingtitle);
-		tv2.setBackgroundResource(R.layout.headingitem);
-		tv3.setBackgroundResource(R.layout.headingitem);
-		tv4.setBackgroundResource(R.layout.headingitem);
-		tv5.setBackgroundResource(R.layout.headingitem);
+		titleView.setBackgroundResource(R.layout.headingtitle);
+		hand1View.setBackgroundResource(R.layout.headingitem);
+		hand2View.setBackgroundResource(R.layout.headingitem);
+		hand3View.setBackgroundResource(R.layout.headingitem);
+		hand4View.setBackgroundResource(R.layout.headingitem);
 	}
 
 	@Override
