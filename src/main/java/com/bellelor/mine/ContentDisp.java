@@ -18,7 +18,6 @@ import java.util.List;
 public class ContentDisp extends Activity {
 
 	MyWebView webView;
-	final ContentDisp owner = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +47,7 @@ public class ContentDisp extends Activity {
 		webView = (MyWebView) this.findViewById(R.id.webview1);
 		// Copies the lists and positions from the application, so swipes start from the section
 		// that was picked.
-		webView.initData((Declare)getApplicationContext());
+		webView.initData(app);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true);

@@ -33,7 +33,7 @@ final class ContentPageClient extends WebViewClient {
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// The title is set when loading starts, so it already reflects positions changed by a
 		// swipe.
-		this.activity.owner.setTitleTxt(app.getChapterName(), app
+		this.activity.setTitleTxt(app.getChapterName(), app
 				.getSectionName());
 		super.onPageStarted(view, url, favicon);
 	}

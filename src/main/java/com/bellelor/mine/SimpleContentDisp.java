@@ -14,7 +14,6 @@ import android.webkit.WebView;
 public class SimpleContentDisp extends Activity {
 
 	WebView webView;
-	final SimpleContentDisp owner = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
