@@ -18,7 +18,6 @@ import java.util.List;
 public class ContentDisp extends Activity {
 
 	MyWebView webView;
-	final ContentDisp owner = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +47,7 @@ public class ContentDisp extends Activity {
 		webView = (MyWebView) this.findViewById(R.id.webview1);
 		// Copies the lists and positions from the application, so swipes start from the section
 		// that was picked.
-		webView.initData((Declare)getApplicationContext());
+		webView.initData(app);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true);
@@ -84,11 +83,11 @@ public class ContentDisp extends Activity {
 		return false;
 	}
 
-	public void setTitleTxt(String str1, String str2) {
-		TextView tv1 = (TextView) this.findViewById(R.id.chapter);
-		TextView tv2 = (TextView) this.findViewById(R.id.section);
-		tv1.setText(str1);
-		tv2.setText(str2);
+	public void setTitleTxt(String chapterName, String sectionName) {
+		TextView chapterView = (TextView) this.findViewById(R.id.chapter);
+		TextView sectionView = (TextView) this.findViewById(R.id.section);
+		chapterView.setText(chapterName);
+		sectionView.setText(sectionName);
 	}
 
 }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The reader app's jobs A1-A8, each through its real activities. */
+/** The reader app's jobs, each through its real activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAppTest {
 
@@ -160,7 +160,7 @@ public class ReaderAppTest {
 		factory.setNamespaceAware(true);
 		DictXmlHandler handler = new DictXmlHandler();
 		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
-		Section section = (Section) ((List) handler.getsectionList().get(0)).get(0);
+		Section section = (Section) ((List) handler.getSectionList().get(0)).get(0);
 		assertEquals("A & B", section.getName());
 		assertEquals("a&b.htm", section.getUrl());
 	}
