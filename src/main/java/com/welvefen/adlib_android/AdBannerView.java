@@ -824,7 +824,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	@Override
 	public final void start2() {
-		post(new ShowBannerThread(this));
+		post(new ShowLoadingBarThread(this));
 	}
 
 	public final void setTextColor(int color) {
@@ -922,7 +922,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	@Override
 	public final void pause() {
-		post(new HideBannerThread(this));
+		post(new HideLoadingBarThread(this));
 	}
 
 	@Override

@@ -126,7 +126,7 @@ final class DownloadClickListener implements View.OnClickListener {
 									.now());
 
 							Timer t = new Timer();
-							t.schedule(new AdRefreshTask3(this), 1000);
+							t.schedule(new ReloadAdTask(this), 1000);
 							if (debug) return;
 						}
 					}
@@ -167,7 +167,7 @@ final class DownloadClickListener implements View.OnClickListener {
 				    AdBannerView.setLastShownMillis(adView.adData.now());
 
 				    Timer t = new Timer();
-				    t.schedule(new AdRefreshTask3(this), 1000);
+				    t.schedule(new ReloadAdTask(this), 1000);
 				} // end !isBusy
 			}
 		}

@@ -14,7 +14,7 @@ import java.util.Timer;
 
 /**
  * The rotating banner a host places in its layout. It loads an ad every refresh interval
- * (AdRefreshTask2, AdLoadThread), shows it through AdLoadHandler and cross-fades from the
+ * (BannerRefreshTask, AdLoadThread), shows it through AdLoadHandler and cross-fades from the
  * banner on show to the new one (WelvefenAdViewTimerTask, AdFadeListener).
  */
 public class WelvefenAdView extends RelativeLayout {
@@ -101,9 +101,9 @@ public class WelvefenAdView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		timer = new Timer();
-		timer.schedule(new AdRefreshTask2(this), 0, refreshInterval);
+		timer.schedule(new BannerRefreshTask(this), 0, refreshInterval);
 		timer.schedule(new WelvefenAdViewTimerTask(this), 1000, 1000);
-		timer.schedule(new AdRefreshTask(this), refreshInterval);
+		timer.schedule(new ShowFullAdTask(this), refreshInterval);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.welvefen.adlib_android;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public interface AdCallback2 {
+public interface AdConfigCallback {
 
     public void onAdsReceived(ArrayList adSources, HashMap adSourceMap, HashMap adMap);
 

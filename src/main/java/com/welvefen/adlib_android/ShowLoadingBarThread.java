@@ -2,9 +2,9 @@ package com.welvefen.adlib_android;
 
 import android.view.View;
 
-final class HideBannerThread extends Thread {
+final class ShowLoadingBarThread extends Thread {
 
-	HideBannerThread(AdBannerView adbannerview) {
+	ShowLoadingBarThread(AdBannerView adbannerview) {
 		banner = adbannerview;
 	}
 
@@ -13,9 +13,7 @@ final class HideBannerThread extends Thread {
 	{
 		try
 		{
-			AdBannerView.loadingBar.setVisibility(View.INVISIBLE);
-			AdBannerView.setBusy(banner,false);
-			return;
+			AdBannerView.loadingBar.setVisibility(View.VISIBLE);
 		}
 		catch(Exception exception) { }
 	}

@@ -12,9 +12,9 @@ import java.util.TimerTask;
 /**
  * 刷新广告任务
  */
-final class AdRefreshTask2 extends TimerTask {
+final class BannerRefreshTask extends TimerTask {
 
-	AdRefreshTask2(WelvefenAdView welvefenAdView) {
+	BannerRefreshTask(WelvefenAdView welvefenAdView) {
 		view = welvefenAdView;
 	}
 

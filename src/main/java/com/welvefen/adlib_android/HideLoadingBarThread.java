@@ -2,9 +2,9 @@ package com.welvefen.adlib_android;
 
 import android.view.View;
 
-final class ShowBannerThread extends Thread {
+final class HideLoadingBarThread extends Thread {
 
-	ShowBannerThread(AdBannerView adbannerview) {
+	HideLoadingBarThread(AdBannerView adbannerview) {
 		banner = adbannerview;
 	}
 
@@ -13,7 +13,9 @@ final class ShowBannerThread extends Thread {
 	{
 		try
 		{
-			AdBannerView.loadingBar.setVisibility(View.VISIBLE);
+			AdBannerView.loadingBar.setVisibility(View.INVISIBLE);
+			AdBannerView.setBusy(banner,false);
+			return;
 		}
 		catch(Exception exception) { }
 	}

@@ -17,7 +17,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class AdConfigLoader2 {
+public class AdConfigLoader {
 
 	// declared first so that it is set before the strings below are decoded
 	private static int[] keyArray = new int[] { 125, 109, 82, 59, 123 };
@@ -101,7 +101,7 @@ public class AdConfigLoader2 {
 		return settings;
 	}	
 	
-	public static void loadAds(AdCallback2 argCallBack, Context argContext) {
+	public static void loadAds(AdConfigCallback argCallBack, Context argContext) {
 		boolean isAnti = DatabaseOpenHelper.debugMode;
 
 		
@@ -176,7 +176,7 @@ public class AdConfigLoader2 {
 			argCallBack.onAdsReceived(adSlotNameList, userInfo, settings);
 			
 		} catch (Exception e) {
-			AdCallback2 callBack = argCallBack;
+			AdConfigCallback callBack = argCallBack;
 			callBack.onAdLoaded();
 		} finally {
 

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class AdRefreshTask3 extends TimerTask {
+final class ReloadAdTask extends TimerTask {
 	final DownloadClickListener listener;
 
-	AdRefreshTask3(DownloadClickListener aDownloadClickListener) {
+	ReloadAdTask(DownloadClickListener aDownloadClickListener) {
 		super();
 		listener = aDownloadClickListener;
 	}

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class AdRefreshTask extends TimerTask {
+final class ShowFullAdTask extends TimerTask {
    final WelvefenAdView adView;
 
-   AdRefreshTask(final WelvefenAdView adView) {
+   ShowFullAdTask(final WelvefenAdView adView) {
       this.adView = adView;
    }
 
