@@ -115,9 +115,9 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	private Timer timer = null;
 
-	public static final int TYPE_TEXT = 11100;
-	public static final int TYPE_IMAGE = 11200;
-	public static final int TYPE_VIDEO = 11300;
+	public static final int MSG_RESET_OVERLAY = 11100;
+	public static final int MSG_RELOAD_AD = 11200;
+	public static final int MSG_LOAD_FAILED = 11300;
 
 	private Context lastContext;
 
@@ -928,7 +928,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	@Override
 	public final void destroy() {
 		Message msg = new Message();
-		msg.what = TYPE_VIDEO;
+		msg.what = MSG_LOAD_FAILED;
 		handler.sendMessage(msg);
 	}
 

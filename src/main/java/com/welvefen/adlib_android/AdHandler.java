@@ -108,11 +108,11 @@ final class AdHandler extends Handler {
     			super.handleMessage(message);
     			if (!debug) return;
 
-    		case 11100:
+    		case AdBannerView.MSG_RESET_OVERLAY:
     			AdBannerView.resetOverlay(AdBannerView.getInstance());
     			if (!debug) return;
 
-    		case 11200:
+    		case AdBannerView.MSG_RELOAD_AD:
     			if (AdHandler.this.adView.adData == null) {
     				return;
     			}
@@ -120,12 +120,12 @@ final class AdHandler extends Handler {
     					.startLoading(AdBannerView.getLastShownMillis());
     			if (!debug) return;
 
-    		case 11300:
+    		case AdBannerView.MSG_LOAD_FAILED:
     			Toast.makeText(AdBannerView.getAppContext(), strings[9], Toast.LENGTH_LONG)
     					.show();
     			if (!debug) return;
 
-    		case 11400:
+    		case AdBannerView.MSG_AD_INFO:
     			AdBannerView wv = null;
     
     			wv = AdBannerView.getInstance();

@@ -15,7 +15,7 @@ final class DelayedMessageTask extends TimerTask
     public final void run()
     {
         Message message = new Message();
-        message.what = 11100;
+        message.what = AdBannerView.MSG_RESET_OVERLAY;
         adRequestController.handler.sendMessage(message);
     }
 

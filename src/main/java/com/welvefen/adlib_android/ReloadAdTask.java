@@ -16,7 +16,7 @@ final class ReloadAdTask extends TimerTask {
 	public void run() {
 
 		Message message = new Message();
-		message.what = 11200;
+		message.what = AdBannerView.MSG_RELOAD_AD;
 		message.obj = DownloadClickListener.getAdView(listener).adData;
 		DownloadClickListener.getAdView(listener).handler.sendMessage(message);
 	}
