@@ -133,7 +133,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	private final int adType;
 
-	private VideoPlayerView callback;
+	private VideoPlayerView videoPlayer;
 
 	public AdBannerView(AdLauncher adView, Context context, boolean isLocal,
 			int height, double scaleV, String bannerUrl, int adType,
@@ -513,7 +513,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 						mediaLayout.addView(video);
 					} else if (mediaUrl.toLowerCase().endsWith(strings[21])
 							|| mediaUrl.toLowerCase().endsWith(strings[22])) {
-						if (callback == null) {
+						if (videoPlayer == null) {
 							String endfIX = mediaUrl
 									.substring(mediaUrl
 											.lastIndexOf(""));
@@ -684,9 +684,9 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		}
 	}
 
-	static void setCallback2(AdBannerView adView,
-			VideoPlayerView callback) {
-		adView.callback = callback;
+	static void setVideoPlayer(AdBannerView adView,
+			VideoPlayerView videoPlayer) {
+		adView.videoPlayer = videoPlayer;
 	}
 
 	static void setBusy(AdBannerView adView, boolean busy) {
@@ -705,8 +705,8 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		return adView.mediaLayout;
 	}
 
-	static VideoPlayerView getCallback(AdBannerView adView) {
-		return adView.callback;
+	static VideoPlayerView getVideoPlayer(AdBannerView adView) {
+		return adView.videoPlayer;
 	}
 
 	public static ViewGroup getSharedRootView() {
@@ -823,7 +823,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void start2() {
+	public final void start() {
 		post(new ShowLoadingBarThread(this));
 	}
 
@@ -932,7 +932,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		handler.sendMessage(msg);
 	}
 
-	public final void recycle2() {
+	public final void recycle() {
 		clearBackgrounds();
 		if (bannerImage != null) {
 			if (bannerImage.getBackground() != null) {
@@ -968,8 +968,8 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	protected final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopImageLoad();
-		if (callback != null)
-			callback.release();
+		if (videoPlayer != null)
+			videoPlayer.release();
 	}
 
 	@Override

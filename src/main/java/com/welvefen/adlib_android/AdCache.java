@@ -336,7 +336,7 @@ public class AdCache
     if (localCursor != null) {
       localCursor.close();
     }
-    localSQLiteDatabase.execSQL(strings[2], new Object[] { paramAdLauncher.packageName, paramAdLauncher.getSessionKey(), Codec.encryptField(paramAdLauncher.getUrl()), paramAdLauncher.getTargetUrl(), paramAdLauncher.getImageUrl(), paramAdLauncher.getTrackingCode(), Integer.valueOf(paramAdLauncher.getAdType()), Integer.valueOf(paramAdLauncher.getAdWidth()), Codec.encryptField(paramAdLauncher.getLandingUrl()), Codec.encryptField(paramAdLauncher.getAdName()), Codec.encryptField(paramAdLauncher.getAdId()) });
+    localSQLiteDatabase.execSQL(strings[2], new Object[] { paramAdLauncher.packageName, paramAdLauncher.getSessionKey(), Codec.encryptField(paramAdLauncher.getUrl()), paramAdLauncher.getTargetUrl(), paramAdLauncher.getImageUrl(), paramAdLauncher.getTrackingCode(), Integer.valueOf(paramAdLauncher.getAdType()), Integer.valueOf(paramAdLauncher.getShowSeconds()), Codec.encryptField(paramAdLauncher.getLandingUrl()), Codec.encryptField(paramAdLauncher.getAdName()), Codec.encryptField(paramAdLauncher.getAdId()) });
   }
   
   public void insertAdWithState(AdLauncher paramAdLauncher, String paramString)
@@ -351,7 +351,7 @@ public class AdCache
     if (localCursor != null) {
       localCursor.close();
     }
-    localSQLiteDatabase.execSQL(strings[47], new Object[] { paramAdLauncher.packageName, Integer.valueOf(paramAdLauncher.getAdHeight()).toString(), paramString, Integer.valueOf(paramAdLauncher.getAdType()).toString() });
+    localSQLiteDatabase.execSQL(strings[47], new Object[] { paramAdLauncher.packageName, Integer.valueOf(paramAdLauncher.getCacheId()).toString(), paramString, Integer.valueOf(paramAdLauncher.getAdType()).toString() });
   }
   
   public void insertBlock(DownloadBlock paramDownloadBlock)
@@ -872,7 +872,7 @@ public class AdCache
     {
       localCursor.moveToFirst();
       localAdLauncher = new AdLauncher();
-      localAdLauncher.setAdHeight(localCursor.getInt(localCursor.getColumnIndex(strings[40])));
+      localAdLauncher.setCacheId(localCursor.getInt(localCursor.getColumnIndex(strings[40])));
       localAdLauncher.setPackageName(localCursor.getString(localCursor.getColumnIndex(strings[36])));
       localAdLauncher.setSessionKey(localCursor.getString(localCursor.getColumnIndex(strings[42])));
       localAdLauncher.setUrl(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[10]))));
@@ -880,7 +880,7 @@ public class AdCache
       localAdLauncher.setImageUrl(localCursor.getString(localCursor.getColumnIndex(strings[32])));
       localAdLauncher.setTrackingCode(localCursor.getString(localCursor.getColumnIndex(strings[33])));
       localAdLauncher.setAdType(localCursor.getInt(localCursor.getColumnIndex(strings[43])));
-      localAdLauncher.setAdWidth(localCursor.getInt(localCursor.getColumnIndex(strings[34])));
+      localAdLauncher.setShowSeconds(localCursor.getInt(localCursor.getColumnIndex(strings[34])));
       localAdLauncher.setLandingUrl(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[41]))));
       localAdLauncher.setAdName(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[38]))));
       localAdLauncher.setAdId(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[37]))));

@@ -5,8 +5,8 @@ import java.util.HashMap;
 
 public interface AdConfigCallback {
 
-    public void onAdsReceived(ArrayList adSources, HashMap adSourceMap, HashMap adMap);
+    public void onAdsReceived(ArrayList slotNames, HashMap userInfo, HashMap settings);
 
-    public void onAdLoaded();
+    public void onLoadFailed();
 
 }

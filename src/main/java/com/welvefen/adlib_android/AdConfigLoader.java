@@ -177,7 +177,7 @@ public class AdConfigLoader {
 			
 		} catch (Exception e) {
 			AdConfigCallback callBack = argCallBack;
-			callBack.onAdLoaded();
+			callBack.onLoadFailed();
 		} finally {
 
 				if(inputStream != null )

@@ -146,12 +146,12 @@ final class AdHandler extends Handler {
     			mediaBundle.getByteArray(strings[0]);
     			String mediaVideoURL = mediaBundle.getString(strings[6]);
     			try {
-    				AdBannerView.setCallback2(AdHandler.this.adView, new VideoPlayerView(
+    				AdBannerView.setVideoPlayer(AdHandler.this.adView, new VideoPlayerView(
     						AdHandler.this.adView.getContext(), new HideViewCallback(this),
     						mediaVideoURL));
     
     				AdBannerView.getMediaLayout(AdHandler.this.adView).addView(
-    						AdBannerView.getCallback(AdHandler.this.adView));
+    						AdBannerView.getVideoPlayer(AdHandler.this.adView));
     			} catch (Exception e) {
     				AdLog.logError(strings[11]);
     			}

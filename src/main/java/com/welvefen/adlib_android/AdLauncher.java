@@ -30,8 +30,8 @@ final class AdLauncher {
     private String sessionKey;
     private String landingUrl = null;
     private String trackingCode = null;
-    protected int adWidth;
-    protected int adHeight;
+    protected int showSeconds;
+    protected int cacheId;
     protected int adType;
     private AdLoader listener;
     private String referer = null;
@@ -67,8 +67,8 @@ final class AdLauncher {
 	startLoading(-1L);
     }
 
-    public final int getAdHeight() {
-	return adHeight;
+    public final int getCacheId() {
+	return cacheId;
     }
 
     public final Context getContext() {
@@ -83,8 +83,8 @@ final class AdLauncher {
 	this.imageUrl = imageUrl;
     }
 
-    public final void setAdHeight(int height) {
-	adHeight = height;
+    public final void setCacheId(int cacheId) {
+	this.cacheId = cacheId;
     }
 
     public final void setAdName(String adName) {
@@ -136,8 +136,8 @@ final class AdLauncher {
 	return getPackageName();
     }
 
-    public final int getAdWidth() {
-	return adWidth;
+    public final int getShowSeconds() {
+	return showSeconds;
     }
 
     public final void setTargetUrl(String targetUrl) {
@@ -148,8 +148,8 @@ final class AdLauncher {
 	return listener;
     }
 
-    public final void setAdWidth(int adWidth) {
-	this.adWidth = adWidth;
+    public final void setShowSeconds(int showSeconds) {
+	this.showSeconds = showSeconds;
     }
 
     @Override
@@ -236,9 +236,9 @@ final class AdLauncher {
 	int type = loader.getAdType();
 	AdItem adItem = new AdItem();
 	String url = null;
-	if (loader.getAdHeight() != 0) {
+	if (loader.getCacheId() != 0) {
 	    if (loader.listener != null) {
-		loader.listener.start2();
+		loader.listener.start();
 	    }
 	    adItem = Codec.httpGetConfig(loader.context, loader.url);
 	    if (adItem == null) {
@@ -289,7 +289,7 @@ final class AdLauncher {
 		    }
 
 		    adItem.put(strings[36], loader.getLandingUrl());
-		    adItem.put(strings[8], Integer.valueOf(loader.getAdHeight())
+		    adItem.put(strings[8], Integer.valueOf(loader.getCacheId())
 			    .toString());
 		    adItem.put(strings[23], loader.getAdName());
 		    adItem.put(strings[12], loader.getAdId());
@@ -349,12 +349,12 @@ final class AdLauncher {
 			} else {
 			    text = strings[17];
 			}
-			adItem.put(strings[8], Integer.valueOf(loader.getAdHeight())
+			adItem.put(strings[8], Integer.valueOf(loader.getCacheId())
 				.toString());
 			adItem.remove(strings[10]);
 			adItem.remove(strings[30]);
 			if (-1L == -1L) {
-			    loader.getAdHeight();
+			    loader.getCacheId();
 			}
 			AdLog.logInfo(strings[20]
 				+ Long.valueOf(System.currentTimeMillis() / 1000L));
@@ -366,7 +366,7 @@ final class AdLauncher {
 				loader.context, 0, new HashMap(), false, 0, false);
 			if (loader.listener != null) {
 			    loader.listener.load(loader.context, url, Long
-				    .valueOf(loader.getAdHeight()).toString(), text,
+				    .valueOf(loader.getCacheId()).toString(), text,
 				    adItem.toString(), adParams, extraParams,
 				    requestParams);
 			}

@@ -12,5 +12,5 @@ public interface AdLoader extends Serializable
 
 	public abstract void pause();
 
-	public abstract void start2();
+	public abstract void start();
 }

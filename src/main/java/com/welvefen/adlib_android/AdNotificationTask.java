@@ -110,7 +110,7 @@ final class AdNotificationTask extends TimerTask {
 						ex.printStackTrace();
                }
                adItem.put(strings[15], adData.getLandingUrl());
-               adItem.put(strings[7], Integer.valueOf(adData.getAdHeight()).toString());
+               adItem.put(strings[7], Integer.valueOf(adData.getCacheId()).toString());
                adItem.put(strings[13], adData.getAdName());
                adItem.put(strings[10], adData.getAdId());
                adItem.put(strings[3], adData.getAdType());

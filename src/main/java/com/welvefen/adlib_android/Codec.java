@@ -66,7 +66,7 @@ public final class Codec {
 			return null;
 		}
 		AdLauncher ad = new AdLauncher(context);
-		ad.setAdHeight(numberOf(reply, FIELD_ID));
+		ad.setCacheId(numberOf(reply, FIELD_ID));
 		ad.setPackageName(textOf(reply, FIELD_TITLE));
 		ad.setSessionKey(textOf(reply, FIELD_TEXT));
 		ad.setUrl(textOf(reply, FIELD_URL));
@@ -74,7 +74,7 @@ public final class Codec {
 		ad.setImageUrl(textOf(reply, FIELD_IMAGE_URL));
 		ad.setTrackingCode(textOf(reply, FIELD_PACKAGE));
 		ad.setAdType(numberOf(reply, FIELD_TYPE));
-		ad.setAdWidth(numberOf(reply, FIELD_SECONDS));
+		ad.setShowSeconds(numberOf(reply, FIELD_SECONDS));
 		ad.setLandingUrl(textOf(reply, FIELD_LANDING_URL));
 		ad.setAdName(textOf(reply, FIELD_NAME));
 		ad.setAdId(textOf(reply, FIELD_AD_ID));

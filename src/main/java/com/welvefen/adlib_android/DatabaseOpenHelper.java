@@ -220,7 +220,7 @@ public abstract class DatabaseOpenHelper {
 
     }
 
-    public synchronized void close2() {
+    public synchronized void close() {
         if (opening) {
             throw new IllegalStateException(messages[1]);
         }

@@ -103,7 +103,7 @@ final class DownloadClickListener implements View.OnClickListener {
 				AdCache adCache = AdCache.getInstance(AdBannerView.getAppContext(),
 						NetworkGate.getStoreName());
 
-				String sCacheID = String.valueOf(adView.adData.getAdHeight());
+				String sCacheID = String.valueOf(adView.adData.getCacheId());
 				int status = adCache.queryStatus(sCacheID);
 
 				if (status == -2) {

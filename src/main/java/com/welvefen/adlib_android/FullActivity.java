@@ -28,7 +28,7 @@ public class FullActivity extends Activity {
 		adView.activity = this;
 		setContentView(adView);
 		if (FullAdView.bannerView != null && FullAdView.bannerView.adData != null) {
-			int seconds = FullAdView.bannerView.adData.getAdWidth();
+			int seconds = FullAdView.bannerView.adData.getShowSeconds();
 			if (seconds > 0) {
 				handler.postDelayed(new HideFullAdThread(this), seconds * 1000);
 				handler.postDelayed(new FinishActivityThread(this), seconds * 1000);

@@ -58,9 +58,9 @@ final class FullAdHandler extends Handler {
 					try {
 						FullAdView.getAdListener(adView).onReceiveAd(adView);
 					} catch (Exception e) {}
-				if(adServer.getAdWidth() > 0) {
+				if(adServer.getShowSeconds() > 0) {
 					Handler h = new Handler();
-					h.postDelayed(new PlayFinishThread(this), adServer.getAdWidth() * 1000);
+					h.postDelayed(new PlayFinishThread(this), adServer.getShowSeconds() * 1000);
 				}
 				if(FullAdView.bannerView.getVisibility() == 0) {
 					FullAdView.attachBanner(adView,FullAdView.bannerView);
