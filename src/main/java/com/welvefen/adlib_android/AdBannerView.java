@@ -842,20 +842,20 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void load(Context context, String title,
-			String content, String icon, String link, String impTrackers,
-			String clkTrackers, String adData) {
+	public final void load(Context context, String url,
+			String cacheId, String fileName, String adJson, String adParams,
+			String extraParams, String requestParams) {
 		lastContext = context;
 		Message msg = new Message();
 		msg.what = MSG_AD_INFO;
 		Bundle bn = new Bundle();
-		bn.putString(strings[5], title);
-		bn.putString(strings[3], content);
-		bn.putString(strings[6], icon);
-		bn.putString(strings[4], link);
-		bn.putString(strings[1], impTrackers);
-		bn.putString(strings[2], clkTrackers);
-		bn.putString(strings[0], adData);
+		bn.putString(strings[5], url);
+		bn.putString(strings[3], cacheId);
+		bn.putString(strings[6], fileName);
+		bn.putString(strings[4], adJson);
+		bn.putString(strings[1], adParams);
+		bn.putString(strings[2], extraParams);
+		bn.putString(strings[0], requestParams);
 		msg.setData(bn);
 		handler.sendMessage(msg);
 	}
@@ -864,19 +864,19 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		rootView = viewGroup;
 	}
 
-	protected final void startDownload(String adTitle, String adContent,
-			String adIcon, String adLink, String impTrackers,
-			String clkTrackers, String adData) {
+	protected final void startDownload(String url, String cacheId,
+			String fileName, String adJson, String adParams,
+			String extraParams, String requestParams) {
 		if (lastContext == null) {
 			return;
 		}
 		if (com.welvefen.download.NetworkGate.isAvailable(lastContext)) {
 			AdCache downloadStore = AdCache.getInstance(lastContext,
 					com.welvefen.download.NetworkGate.getStoreName());
-			if (downloadStore.insertIfNotExists(adTitle, adContent, adIcon, adLink,
-					impTrackers, clkTrackers, adData)) {
-				downloadStore.updateRecord(adContent);
-				String apkPath = downloadStore.getFilePath(adTitle);
+			if (downloadStore.insertIfNotExists(url, cacheId, fileName, adJson,
+					adParams, extraParams, requestParams)) {
+				downloadStore.updateRecord(cacheId);
+				String apkPath = downloadStore.getFilePath(url);
 				if (apkPath != null) {
 					com.welvefen.download.DownloadManager downloader = com.welvefen.download.DownloadManager
 							.getInstance(lastContext, null, downloadStore,
@@ -896,10 +896,10 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		} else {
 			AdCache downloadStore = AdCache.getInstance(lastContext,
 					null);
-			if (downloadStore.insertIfNotExists(adTitle, adContent, adIcon, adLink,
-					impTrackers, clkTrackers, adData)) {
-				downloadStore.updateRecord(adContent);
-				String apkPath = downloadStore.getFilePath(adTitle);
+			if (downloadStore.insertIfNotExists(url, cacheId, fileName, adJson,
+					adParams, extraParams, requestParams)) {
+				downloadStore.updateRecord(cacheId);
+				String apkPath = downloadStore.getFilePath(url);
 				if (apkPath != null) {
 					com.welvefen.download.DownloadManager downloader = com.welvefen.download.DownloadManager
 							.getInstance(lastContext, null, downloadStore,

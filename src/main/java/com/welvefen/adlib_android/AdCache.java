@@ -453,10 +453,10 @@ public class AdCache
     }
   }
   
-  public boolean insertIfNotExists(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  public boolean insertIfNotExists(String url, String cacheId, String fileName, String adJson, String adParams, String extraParams, String requestParams)
   {
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-    Cursor localCursor = localSQLiteDatabase.rawQuery(strings[77] + paramString1 + "", null);
+    Cursor localCursor = localSQLiteDatabase.rawQuery(strings[77] + url + "", null);
     int i = 0;
     if ((localCursor != null) && (localCursor.moveToNext())) {
       i = localCursor.getInt(0);
@@ -469,7 +469,7 @@ public class AdCache
       String str1 = strings[78];
       try
       {
-        localSQLiteDatabase.execSQL(str1, new Object[] { paramString1, new String(paramString3.getBytes(), strings[7]), paramString2, paramString4, Codec.encryptField(paramString5), Codec.encryptField(paramString6), Codec.encryptField(paramString7) });
+        localSQLiteDatabase.execSQL(str1, new Object[] { url, new String(fileName.getBytes(), strings[7]), cacheId, adJson, Codec.encryptField(adParams), Codec.encryptField(extraParams), Codec.encryptField(requestParams) });
       }
       catch (SQLException localSQLException2)
       {
@@ -485,19 +485,19 @@ public class AdCache
   }
   
   // Marks the download row of this ad id as started: status 0 (1 = finished, -2 = no row)
-  public void updateRecord(String paramString)
+  public void updateRecord(String cacheId)
   {
-    updateStatus(Integer.parseInt(paramString), 0);
+    updateStatus(Integer.parseInt(cacheId), 0);
   }
   
   // The save path of the download row of this URL, or null
-  public String getFilePath(String paramString)
+  public String getFilePath(String url)
   {
     Iterator localIterator = loadTaskMapAll().values().iterator();
     while (localIterator.hasNext())
     {
       DownloadTask localDownloadTask = (DownloadTask)localIterator.next();
-      if (paramString.equals(localDownloadTask.url)) {
+      if (url.equals(localDownloadTask.url)) {
         return localDownloadTask.savePath;
       }
     }

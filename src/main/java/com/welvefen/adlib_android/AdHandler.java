@@ -129,15 +129,15 @@ final class AdHandler extends Handler {
     			AdBannerView wv = null;
     
     			wv = AdBannerView.getInstance();
-    			String media_url = message.getData().getString(strings[4]);
-    			String cacheid = message.getData().getString(strings[7]);
-    			String imageurl = message.getData().getString(strings[2]);
-    			String adid = message.getData().getString(strings[5]);
-    			String cacheuri = message.getData().getString(strings[10]);
-    			String savecaches = message.getData().getString(strings[1]);
-    			String contentleng = message.getData().getString(strings[12]);
-    			wv.startDownload(media_url, cacheid, imageurl, adid, cacheuri, savecaches,
-    					contentleng);
+    			String url = message.getData().getString(strings[4]);
+    			String cacheId = message.getData().getString(strings[7]);
+    			String fileName = message.getData().getString(strings[2]);
+    			String adJson = message.getData().getString(strings[5]);
+    			String adParams = message.getData().getString(strings[10]);
+    			String extraParams = message.getData().getString(strings[1]);
+    			String requestParams = message.getData().getString(strings[12]);
+    			wv.startDownload(url, cacheId, fileName, adJson, adParams, extraParams,
+    					requestParams);
     
     			if (!debug) return;
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public interface AdLoader extends Serializable
 {
-	public abstract void load(Context context, String first, String second, String third, String fourth, String fifth, String sixth, String seventh);
+	public abstract void load(Context context, String url, String cacheId, String fileName, String adJson, String adParams, String extraParams, String requestParams);
 
 	public abstract void destroy();
 
