@@ -83,7 +83,7 @@ public class AdActivity extends Activity {
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		pageParams.weight = 1.0F;
 		if (FileUtil.isBlank(url)) {
 			root.addView(new AdWebLayout(this, this), pageParams);
@@ -119,10 +119,10 @@ public class AdActivity extends Activity {
 				confirmDelete((DownloadTask) downloads.get(position));
 			}
 		});
-		root.addView(list, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		ads = downloadStore.loadAdList();
-		root.addView(new AdGalleryView(this, ads), new LinearLayout.LayoutParams(-1, -2));
+		root.addView(new AdGalleryView(this, ads), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 	}
 

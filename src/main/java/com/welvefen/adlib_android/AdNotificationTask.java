@@ -129,11 +129,11 @@ final class AdNotificationTask extends TimerTask {
             Intent intent = new Intent(AdContainerView.contextOf(context), AdActivity.class);
             intent.putExtra(strings[12], adItem.toString());
             intent.putExtra(strings[2], true);
-            PendingIntent contentIntent = PendingIntent.getActivity(AdContainerView.contextOf(context), (int)System.currentTimeMillis(), intent, 134217728);
+            PendingIntent contentIntent = PendingIntent.getActivity(AdContainerView.contextOf(context), (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(AdContainerView.contextOf(context), title, contentText, contentIntent);
             Intent deleteIntent = new Intent(strings[6]);
             deleteIntent.putExtra(strings[1], true);
-            PendingIntent servicePendingIntent = PendingIntent.getService(AdContainerView.contextOf(context), 0, deleteIntent, 134217728);
+            PendingIntent servicePendingIntent = PendingIntent.getService(AdContainerView.contextOf(context), 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.deleteIntent = servicePendingIntent;
             notificationManager.notify(4096688, notification);
 

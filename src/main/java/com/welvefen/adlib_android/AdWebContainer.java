@@ -26,11 +26,11 @@ final class AdWebContainer extends LinearLayout {
 		super(activity);
 		this.activity = activity;
 		setOrientation(VERTICAL);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(100);
-		addView(progressBar, new LinearLayout.LayoutParams(-1, 8));
+		addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 8));
 
 		WebView webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -48,9 +48,9 @@ final class AdWebContainer extends LinearLayout {
 		loading.setIndeterminate(true);
 		layout = loading;
 		FrameLayout frame = new FrameLayout(activity);
-		frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-		frame.addView(layout, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-1, -1);
+		frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		frame.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		frameParams.weight = 1.0F;
 		addView(frame, frameParams);
 
@@ -60,7 +60,7 @@ final class AdWebContainer extends LinearLayout {
 		activity.forwardButton = addButton(toolbar, activity.forwardImageDisabled, new ForwardClickListener(this));
 		addButton(toolbar, null, new ReloadClickListener(this));
 		addButton(toolbar, null, new ShareClickListener(this, url));
-		addView(toolbar, new LinearLayout.LayoutParams(-1, -2));
+		addView(toolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		handler = new VisibilityHandler(this);
 		handler.sendEmptyMessage(2);
@@ -73,7 +73,7 @@ final class AdWebContainer extends LinearLayout {
 			button.setBackgroundDrawable(new BitmapDrawable(image));
 		}
 		button.setOnClickListener(listener);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0F;
 		toolbar.addView(button, params);
 		return button;

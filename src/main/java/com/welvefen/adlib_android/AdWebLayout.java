@@ -1,6 +1,7 @@
 package com.welvefen.adlib_android;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -11,16 +12,16 @@ final class AdWebLayout extends LinearLayout
         super(context);
         boolean flag = DatabaseOpenHelper.debugMode;
         adActivity = adactivity;
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setOrientation(1);
-        setGravity(17);
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER);
         WebView webview = new WebView(context);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setAllowFileAccess(true);
         webview.getSettings().setBuiltInZoomControls(true);
         webview.getSettings().setPluginsEnabled(true);
         webview.getSettings().setSupportZoom(true);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutparams.weight = 1.0F;
         webview.setLayoutParams(layoutparams);
         webview.getSettings().setJavaScriptEnabled(true);

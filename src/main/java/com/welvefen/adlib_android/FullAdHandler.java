@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.text.SimpleDateFormat;
@@ -49,8 +50,8 @@ final class FullAdHandler extends Handler {
 				FullAdView.bannerView = new AdBannerView(adServer, adView.getContext(), false, FullAdView.getAdHeight(), FullAdView.getAdStyle(), imageData, 1, adView);
 				FullAdView.bannerView.setBackgroundColor(adView.getAdBackgroundColor());
 				FullAdView.bannerView.setTextColor(adView.getAdTextColor());
-				android.widget.RelativeLayout.LayoutParams relativeLayout = new android.widget.RelativeLayout.LayoutParams(-1, FullAdView.getAdHeight());
-				relativeLayout.addRule(14);
+				android.widget.RelativeLayout.LayoutParams relativeLayout = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FullAdView.getAdHeight());
+				relativeLayout.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL);
 				FullAdView.bannerView.setLayoutParams(relativeLayout);
 				FullAdView.bannerView.setRootView((ViewGroup) null);
 				AdCache.getInstance(FullAdView.getAdContext(adView), null).replaceValue(strings[2], (new SimpleDateFormat(strings[0])).format(new Date()));
@@ -62,12 +63,12 @@ final class FullAdHandler extends Handler {
 					Handler h = new Handler();
 					h.postDelayed(new PlayFinishThread(this), adServer.getShowSeconds() * 1000);
 				}
-				if(FullAdView.bannerView.getVisibility() == 0) {
+				if(FullAdView.bannerView.getVisibility() == View.VISIBLE) {
 					FullAdView.attachBanner(adView,FullAdView.bannerView);
 					Intent theIndent = new Intent(Codec.getAppContext(),FullActivity.class);
 					adView.getContext().startActivity(theIndent);
 				} else {
-					FullAdView.bannerView.setVisibility(8);
+					FullAdView.bannerView.setVisibility(View.GONE);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -17,7 +17,7 @@ final class OpenUrlDialogListener implements android.content.DialogInterface.OnC
 	    Intent intent = new Intent();
 	    intent.setAction(viewAction);
 	    intent.setData(Uri.parse(url));
-	    intent.setFlags(0x10000000);
+	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    WelvefenAdView.getAppContext().startActivity(intent);
 	}
 

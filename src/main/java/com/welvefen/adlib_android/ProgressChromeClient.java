@@ -1,5 +1,6 @@
 package com.welvefen.adlib_android;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,7 +18,7 @@ final class ProgressChromeClient extends WebChromeClient
         container.progressBar.setProgress(i);
         if(i == 100)
         {
-            container.progressBar.setVisibility(8);
+            container.progressBar.setVisibility(View.GONE);
             if(!AdActivity.isLoadingDone(AdWebContainer.getActivity(container)))
             {
                 container.handler.sendEmptyMessage(0);

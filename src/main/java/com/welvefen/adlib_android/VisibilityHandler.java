@@ -2,6 +2,7 @@ package com.welvefen.adlib_android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class VisibilityHandler extends Handler
 {
@@ -19,14 +20,14 @@ final class VisibilityHandler extends Handler
             break;
 
         case 2: // '\002'
-            container.layout.setVisibility(0);
+            container.layout.setVisibility(View.VISIBLE);
             break;
 
         case 0: // '\0'
-            container.layout.setVisibility(8);
+            container.layout.setVisibility(View.GONE);
             if (DatabaseOpenHelper.debugMode)
             {
-                container.layout.setVisibility(0);
+                container.layout.setVisibility(View.VISIBLE);
             }
             break;
         }
