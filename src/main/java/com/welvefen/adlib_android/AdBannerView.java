@@ -639,7 +639,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		BitmapDrawable bd = new BitmapDrawable(wb.get());
 		WeakReference<BitmapDrawable> wbd = new WeakReference<BitmapDrawable>(
 				bd);
-		return (Drawable) wbd.get();
+		return wbd.get();
 	}
 
 	// Decodes an obfuscated string with a repeating five-value XOR key.

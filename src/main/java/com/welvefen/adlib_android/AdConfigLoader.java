@@ -176,8 +176,7 @@ public class AdConfigLoader {
 			argCallBack.onAdsReceived(adSlotNameList, userInfo, settings);
 			
 		} catch (Exception e) {
-			AdConfigCallback callBack = argCallBack;
-			callBack.onLoadFailed();
+			argCallBack.onLoadFailed();
 		} finally {
 
 				if(inputStream != null )

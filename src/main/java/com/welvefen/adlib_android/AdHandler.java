@@ -126,9 +126,6 @@ final class AdHandler extends Handler {
     			if (!debug) return;
 
     		case AdBannerView.MSG_AD_INFO:
-    			AdBannerView wv = null;
-    
-    			wv = AdBannerView.getInstance();
     			String url = message.getData().getString(strings[4]);
     			String cacheId = message.getData().getString(strings[7]);
     			String fileName = message.getData().getString(strings[2]);
@@ -136,7 +133,7 @@ final class AdHandler extends Handler {
     			String adParams = message.getData().getString(strings[10]);
     			String extraParams = message.getData().getString(strings[1]);
     			String requestParams = message.getData().getString(strings[12]);
-    			wv.startDownload(url, cacheId, fileName, adJson, adParams, extraParams,
+    			AdBannerView.getInstance().startDownload(url, cacheId, fileName, adJson, adParams, extraParams,
     					requestParams);
     
     			if (!debug) return;

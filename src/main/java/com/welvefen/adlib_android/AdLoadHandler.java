@@ -134,8 +134,7 @@ final class AdLoadHandler extends Handler {
 			} catch (Exception e) {
 				throw e;
 			}
-			DownloadScheduler launcher = DownloadScheduler.getInstance(adView.getContext());
-			launcher.resume();
+			DownloadScheduler.getInstance(adView.getContext()).resume();
 			break;
 		default:
 		}

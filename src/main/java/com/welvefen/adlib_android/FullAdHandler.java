@@ -31,8 +31,7 @@ final class FullAdHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(msg.what == 2) {
-			AlertDialog.Builder ad = (AlertDialog.Builder) msg.obj;
-			ad.show();
+			((AlertDialog.Builder) msg.obj).show();
 		} else if(msg.what == 1) {
 			try {
 				AdLauncher adServer = (AdLauncher) msg.obj;
@@ -53,7 +52,7 @@ final class FullAdHandler extends Handler {
 				android.widget.RelativeLayout.LayoutParams relativeLayout = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FullAdView.getAdHeight());
 				relativeLayout.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL);
 				FullAdView.bannerView.setLayoutParams(relativeLayout);
-				FullAdView.bannerView.setRootView((ViewGroup) null);
+				FullAdView.bannerView.setRootView(null);
 				AdCache.getInstance(FullAdView.getAdContext(adView), null).replaceValue(strings[2], (new SimpleDateFormat(strings[0])).format(new Date()));
 				if(FullAdView.getAdListener(adView)!= null)
 					try {
@@ -65,8 +64,7 @@ final class FullAdHandler extends Handler {
 				}
 				if(FullAdView.bannerView.getVisibility() == View.VISIBLE) {
 					FullAdView.attachBanner(adView,FullAdView.bannerView);
-					Intent theIndent = new Intent(Codec.getAppContext(),FullActivity.class);
-					adView.getContext().startActivity(theIndent);
+					adView.getContext().startActivity(new Intent(Codec.getAppContext(),FullActivity.class));
 				} else {
 					FullAdView.bannerView.setVisibility(View.GONE);
 				}
