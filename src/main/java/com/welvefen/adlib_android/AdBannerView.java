@@ -135,7 +135,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	private VideoPlayerView videoPlayer;
 
-	public AdBannerView(AdLauncher adView, Context context, boolean isLocal,
+	public AdBannerView(AdLauncher launcher, Context context, boolean isLocal,
 			int height, double scaleV, String bannerUrl, int adType,
 			AdListener listener) {
 		super(context);
@@ -158,7 +158,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 		mediaUrl = bannerUrl;
 
-		adData = adView;
+		adData = launcher;
 		appContext = context;
 		adData.setListener(this);
 
@@ -807,7 +807,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 			overlayLayout.addView(downloadImage);
 			addView(overlayLayout);
 			timer = new Timer();
-			timer.schedule(new DelayedMessageTask(this), 10000L);
+			timer.schedule(new ResetOverlayTask(this), 10000L);
 			canDisplay = false;
 		} else if (adData != null && isPressed()) {
 			setPressed(false);

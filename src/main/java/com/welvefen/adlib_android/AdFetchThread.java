@@ -63,7 +63,7 @@ final class AdFetchThread extends Thread {
                 AdCache.getInstance(WelvefenAdView.getAppContext(), NetworkGate.getStoreName()).insertAd(mAdLauncher);
                 WelvefenAdView.getAppContext();
 
-                final String imagePath = mAdLauncher.downloadResource(mAdLauncher.getTargetUrl(), mAdLauncher.getImageUrl(), WelvefenAdView.getResourceDir());
+                final String imagePath = mAdLauncher.downloadResource(mAdLauncher.getTargetUrl(), mAdLauncher.getImageUrl(), WelvefenAdView.isImageAd());
                 final Message msg = new Message();
                 msg.obj = mAdLauncher;
                 final Bundle data = new Bundle();

@@ -67,8 +67,8 @@ final class AdLoadHandler extends Handler {
 			try {
 				AdLauncher launcher = (AdLauncher) msg.obj;
 				if (launcher != null && !launcher.equals("")) {
-					String jsonReturnTypeTag = msg.getData().getString(AdLoadHandler.stringTable[4]);
-					adView.adBannerView = new AdBannerView(launcher, adView.getContext(),false, WelvefenAdView.getAdHeight(), WelvefenAdView.getAdWidth(), jsonReturnTypeTag, 0, null);
+					String imagePath = msg.getData().getString(AdLoadHandler.stringTable[4]);
+					adView.adBannerView = new AdBannerView(launcher, adView.getContext(),false, WelvefenAdView.getAdHeight(), WelvefenAdView.getAdWidth(), imagePath, 0, null);
 					adView.adBannerView.setBackgroundColor(adView.getBackgroundColor());
 					adView.adBannerView.setTextColor(adView.getTextColor());
 

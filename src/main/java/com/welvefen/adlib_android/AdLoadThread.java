@@ -46,7 +46,7 @@ final class AdLoadThread extends Thread {
 				ca.insertAd(ale);
 				adView.getContext();
 				String localName = ale.downloadResource(ale.getTargetUrl(),
-						ale.getImageUrl(), WelvefenAdView.downloadOptionOf(adView));
+						ale.getImageUrl(), WelvefenAdView.isImageAd(adView));
 				Message msg = new Message();
 				msg.obj = ale;
 				Bundle b = new Bundle();

@@ -157,11 +157,7 @@ public class WelvefenAdView extends RelativeLayout {
 		return imageAd;
 	}
 
-	static boolean downloadOptionOf(WelvefenAdView adView) {
-		return imageAd;
-	}
-
-	static boolean getResourceDir() {
+	static boolean isImageAd() {
 		return imageAd;
 	}
 

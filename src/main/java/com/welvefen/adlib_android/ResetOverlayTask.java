@@ -4,11 +4,11 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class DelayedMessageTask extends TimerTask
+final class ResetOverlayTask extends TimerTask
 {
-    DelayedMessageTask(AdBannerView adbannerview)
+    ResetOverlayTask(AdBannerView adbannerview)
     {
-        adRequestController = adbannerview;
+        bannerView = adbannerview;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class DelayedMessageTask extends TimerTask
     {
         Message message = new Message();
         message.what = AdBannerView.MSG_RESET_OVERLAY;
-        adRequestController.handler.sendMessage(message);
+        bannerView.handler.sendMessage(message);
     }
 
-    final AdBannerView adRequestController;
+    final AdBannerView bannerView;
 }
