@@ -115,9 +115,9 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	private Timer timer = null;
 
-	public static final int TYPE_TEXT = 11100;
-	public static final int TYPE_IMAGE = 11200;
-	public static final int TYPE_VIDEO = 11300;
+	public static final int MSG_RESET_OVERLAY = 11100;
+	public static final int MSG_RELOAD_AD = 11200;
+	public static final int MSG_LOAD_FAILED = 11300;
 
 	private Context lastContext;
 
@@ -133,9 +133,9 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	private final int adType;
 
-	private VideoPlayerView callback;
+	private VideoPlayerView videoPlayer;
 
-	public AdBannerView(AdLauncher adView, Context context, boolean isLocal,
+	public AdBannerView(AdLauncher launcher, Context context, boolean isLocal,
 			int height, double scaleV, String bannerUrl, int adType,
 			AdListener listener) {
 		super(context);
@@ -158,7 +158,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 		mediaUrl = bannerUrl;
 
-		adData = adView;
+		adData = launcher;
 		appContext = context;
 		adData.setListener(this);
 
@@ -513,7 +513,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 						mediaLayout.addView(video);
 					} else if (mediaUrl.toLowerCase().endsWith(strings[21])
 							|| mediaUrl.toLowerCase().endsWith(strings[22])) {
-						if (callback == null) {
+						if (videoPlayer == null) {
 							String endfIX = mediaUrl
 									.substring(mediaUrl
 											.lastIndexOf(""));
@@ -639,7 +639,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		BitmapDrawable bd = new BitmapDrawable(wb.get());
 		WeakReference<BitmapDrawable> wbd = new WeakReference<BitmapDrawable>(
 				bd);
-		return (Drawable) wbd.get();
+		return wbd.get();
 	}
 
 	// Decodes an obfuscated string with a repeating five-value XOR key.
@@ -684,9 +684,9 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		}
 	}
 
-	static void setCallback2(AdBannerView adView,
-			VideoPlayerView callback) {
-		adView.callback = callback;
+	static void setVideoPlayer(AdBannerView adView,
+			VideoPlayerView videoPlayer) {
+		adView.videoPlayer = videoPlayer;
 	}
 
 	static void setBusy(AdBannerView adView, boolean busy) {
@@ -705,8 +705,8 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		return adView.mediaLayout;
 	}
 
-	static VideoPlayerView getCallback(AdBannerView adView) {
-		return adView.callback;
+	static VideoPlayerView getVideoPlayer(AdBannerView adView) {
+		return adView.videoPlayer;
 	}
 
 	public static ViewGroup getSharedRootView() {
@@ -807,7 +807,7 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 			overlayLayout.addView(downloadImage);
 			addView(overlayLayout);
 			timer = new Timer();
-			timer.schedule(new DelayedMessageTask(this), 10000L);
+			timer.schedule(new ResetOverlayTask(this), 10000L);
 			canDisplay = false;
 		} else if (adData != null && isPressed()) {
 			setPressed(false);
@@ -823,8 +823,8 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void start2() {
-		post(new ShowBannerThread(this));
+	public final void start() {
+		post(new ShowLoadingBarThread(this));
 	}
 
 	public final void setTextColor(int color) {
@@ -842,20 +842,20 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void load(Context context, String title,
-			String content, String icon, String link, String impTrackers,
-			String clkTrackers, String adData) {
+	public final void load(Context context, String url,
+			String cacheId, String fileName, String adJson, String adParams,
+			String extraParams, String requestParams) {
 		lastContext = context;
 		Message msg = new Message();
 		msg.what = MSG_AD_INFO;
 		Bundle bn = new Bundle();
-		bn.putString(strings[5], title);
-		bn.putString(strings[3], content);
-		bn.putString(strings[6], icon);
-		bn.putString(strings[4], link);
-		bn.putString(strings[1], impTrackers);
-		bn.putString(strings[2], clkTrackers);
-		bn.putString(strings[0], adData);
+		bn.putString(strings[5], url);
+		bn.putString(strings[3], cacheId);
+		bn.putString(strings[6], fileName);
+		bn.putString(strings[4], adJson);
+		bn.putString(strings[1], adParams);
+		bn.putString(strings[2], extraParams);
+		bn.putString(strings[0], requestParams);
 		msg.setData(bn);
 		handler.sendMessage(msg);
 	}
@@ -864,19 +864,19 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		rootView = viewGroup;
 	}
 
-	protected final void startDownload(String adTitle, String adContent,
-			String adIcon, String adLink, String impTrackers,
-			String clkTrackers, String adData) {
+	protected final void startDownload(String url, String cacheId,
+			String fileName, String adJson, String adParams,
+			String extraParams, String requestParams) {
 		if (lastContext == null) {
 			return;
 		}
 		if (com.welvefen.download.NetworkGate.isAvailable(lastContext)) {
 			AdCache downloadStore = AdCache.getInstance(lastContext,
 					com.welvefen.download.NetworkGate.getStoreName());
-			if (downloadStore.insertIfNotExists(adTitle, adContent, adIcon, adLink,
-					impTrackers, clkTrackers, adData)) {
-				downloadStore.updateRecord(adContent);
-				String apkPath = downloadStore.getFilePath(adTitle);
+			if (downloadStore.insertIfNotExists(url, cacheId, fileName, adJson,
+					adParams, extraParams, requestParams)) {
+				downloadStore.updateRecord(cacheId);
+				String apkPath = downloadStore.getFilePath(url);
 				if (apkPath != null) {
 					com.welvefen.download.DownloadManager downloader = com.welvefen.download.DownloadManager
 							.getInstance(lastContext, null, downloadStore,
@@ -896,10 +896,10 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 		} else {
 			AdCache downloadStore = AdCache.getInstance(lastContext,
 					null);
-			if (downloadStore.insertIfNotExists(adTitle, adContent, adIcon, adLink,
-					impTrackers, clkTrackers, adData)) {
-				downloadStore.updateRecord(adContent);
-				String apkPath = downloadStore.getFilePath(adTitle);
+			if (downloadStore.insertIfNotExists(url, cacheId, fileName, adJson,
+					adParams, extraParams, requestParams)) {
+				downloadStore.updateRecord(cacheId);
+				String apkPath = downloadStore.getFilePath(url);
 				if (apkPath != null) {
 					com.welvefen.download.DownloadManager downloader = com.welvefen.download.DownloadManager
 							.getInstance(lastContext, null, downloadStore,
@@ -922,17 +922,17 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 
 	@Override
 	public final void pause() {
-		post(new HideBannerThread(this));
+		post(new HideLoadingBarThread(this));
 	}
 
 	@Override
 	public final void destroy() {
 		Message msg = new Message();
-		msg.what = TYPE_VIDEO;
+		msg.what = MSG_LOAD_FAILED;
 		handler.sendMessage(msg);
 	}
 
-	public final void recycle2() {
+	public final void recycle() {
 		clearBackgrounds();
 		if (bannerImage != null) {
 			if (bannerImage.getBackground() != null) {
@@ -968,8 +968,8 @@ final class AdBannerView extends RelativeLayout implements View.OnTouchListener,
 	protected final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopImageLoad();
-		if (callback != null)
-			callback.release();
+		if (videoPlayer != null)
+			videoPlayer.release();
 	}
 
 	@Override

@@ -336,7 +336,7 @@ public class AdCache
     if (localCursor != null) {
       localCursor.close();
     }
-    localSQLiteDatabase.execSQL(strings[2], new Object[] { paramAdLauncher.packageName, paramAdLauncher.getSessionKey(), Codec.encryptField(paramAdLauncher.getUrl()), paramAdLauncher.getTargetUrl(), paramAdLauncher.getImageUrl(), paramAdLauncher.getTrackingCode(), Integer.valueOf(paramAdLauncher.getAdType()), Integer.valueOf(paramAdLauncher.getAdWidth()), Codec.encryptField(paramAdLauncher.getLandingUrl()), Codec.encryptField(paramAdLauncher.getAdName()), Codec.encryptField(paramAdLauncher.getAdId()) });
+    localSQLiteDatabase.execSQL(strings[2], new Object[] { paramAdLauncher.packageName, paramAdLauncher.getSessionKey(), Codec.encryptField(paramAdLauncher.getUrl()), paramAdLauncher.getTargetUrl(), paramAdLauncher.getImageUrl(), paramAdLauncher.getTrackingCode(), Integer.valueOf(paramAdLauncher.getAdType()), Integer.valueOf(paramAdLauncher.getShowSeconds()), Codec.encryptField(paramAdLauncher.getLandingUrl()), Codec.encryptField(paramAdLauncher.getAdName()), Codec.encryptField(paramAdLauncher.getAdId()) });
   }
   
   public void insertAdWithState(AdLauncher paramAdLauncher, String paramString)
@@ -351,7 +351,7 @@ public class AdCache
     if (localCursor != null) {
       localCursor.close();
     }
-    localSQLiteDatabase.execSQL(strings[47], new Object[] { paramAdLauncher.packageName, Integer.valueOf(paramAdLauncher.getAdHeight()).toString(), paramString, Integer.valueOf(paramAdLauncher.getAdType()).toString() });
+    localSQLiteDatabase.execSQL(strings[47], new Object[] { paramAdLauncher.packageName, Integer.valueOf(paramAdLauncher.getCacheId()).toString(), paramString, Integer.valueOf(paramAdLauncher.getAdType()).toString() });
   }
   
   public void insertBlock(DownloadBlock paramDownloadBlock)
@@ -453,10 +453,10 @@ public class AdCache
     }
   }
   
-  public boolean insertIfNotExists(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  public boolean insertIfNotExists(String url, String cacheId, String fileName, String adJson, String adParams, String extraParams, String requestParams)
   {
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-    Cursor localCursor = localSQLiteDatabase.rawQuery(strings[77] + paramString1 + "", null);
+    Cursor localCursor = localSQLiteDatabase.rawQuery(strings[77] + url + "", null);
     int i = 0;
     if ((localCursor != null) && (localCursor.moveToNext())) {
       i = localCursor.getInt(0);
@@ -469,7 +469,7 @@ public class AdCache
       String str1 = strings[78];
       try
       {
-        localSQLiteDatabase.execSQL(str1, new Object[] { paramString1, new String(paramString3.getBytes(), strings[7]), paramString2, paramString4, Codec.encryptField(paramString5), Codec.encryptField(paramString6), Codec.encryptField(paramString7) });
+        localSQLiteDatabase.execSQL(str1, new Object[] { url, new String(fileName.getBytes(), strings[7]), cacheId, adJson, Codec.encryptField(adParams), Codec.encryptField(extraParams), Codec.encryptField(requestParams) });
       }
       catch (SQLException localSQLException2)
       {
@@ -485,19 +485,19 @@ public class AdCache
   }
   
   // Marks the download row of this ad id as started: status 0 (1 = finished, -2 = no row)
-  public void updateRecord(String paramString)
+  public void updateRecord(String cacheId)
   {
-    updateStatus(Integer.parseInt(paramString), 0);
+    updateStatus(Integer.parseInt(cacheId), 0);
   }
   
   // The save path of the download row of this URL, or null
-  public String getFilePath(String paramString)
+  public String getFilePath(String url)
   {
     Iterator localIterator = loadTaskMapAll().values().iterator();
     while (localIterator.hasNext())
     {
       DownloadTask localDownloadTask = (DownloadTask)localIterator.next();
-      if (paramString.equals(localDownloadTask.url)) {
+      if (url.equals(localDownloadTask.url)) {
         return localDownloadTask.savePath;
       }
     }
@@ -872,7 +872,7 @@ public class AdCache
     {
       localCursor.moveToFirst();
       localAdLauncher = new AdLauncher();
-      localAdLauncher.setAdHeight(localCursor.getInt(localCursor.getColumnIndex(strings[40])));
+      localAdLauncher.setCacheId(localCursor.getInt(localCursor.getColumnIndex(strings[40])));
       localAdLauncher.setPackageName(localCursor.getString(localCursor.getColumnIndex(strings[36])));
       localAdLauncher.setSessionKey(localCursor.getString(localCursor.getColumnIndex(strings[42])));
       localAdLauncher.setUrl(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[10]))));
@@ -880,7 +880,7 @@ public class AdCache
       localAdLauncher.setImageUrl(localCursor.getString(localCursor.getColumnIndex(strings[32])));
       localAdLauncher.setTrackingCode(localCursor.getString(localCursor.getColumnIndex(strings[33])));
       localAdLauncher.setAdType(localCursor.getInt(localCursor.getColumnIndex(strings[43])));
-      localAdLauncher.setAdWidth(localCursor.getInt(localCursor.getColumnIndex(strings[34])));
+      localAdLauncher.setShowSeconds(localCursor.getInt(localCursor.getColumnIndex(strings[34])));
       localAdLauncher.setLandingUrl(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[41]))));
       localAdLauncher.setAdName(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[38]))));
       localAdLauncher.setAdId(Codec.decryptField(localCursor.getString(localCursor.getColumnIndex(strings[37]))));

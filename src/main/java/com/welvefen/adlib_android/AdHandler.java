@@ -108,11 +108,11 @@ final class AdHandler extends Handler {
     			super.handleMessage(message);
     			if (!debug) return;
 
-    		case 11100:
+    		case AdBannerView.MSG_RESET_OVERLAY:
     			AdBannerView.resetOverlay(AdBannerView.getInstance());
     			if (!debug) return;
 
-    		case 11200:
+    		case AdBannerView.MSG_RELOAD_AD:
     			if (AdHandler.this.adView.adData == null) {
     				return;
     			}
@@ -120,24 +120,21 @@ final class AdHandler extends Handler {
     					.startLoading(AdBannerView.getLastShownMillis());
     			if (!debug) return;
 
-    		case 11300:
+    		case AdBannerView.MSG_LOAD_FAILED:
     			Toast.makeText(AdBannerView.getAppContext(), strings[9], Toast.LENGTH_LONG)
     					.show();
     			if (!debug) return;
 
-    		case 11400:
-    			AdBannerView wv = null;
-    
-    			wv = AdBannerView.getInstance();
-    			String media_url = message.getData().getString(strings[4]);
-    			String cacheid = message.getData().getString(strings[7]);
-    			String imageurl = message.getData().getString(strings[2]);
-    			String adid = message.getData().getString(strings[5]);
-    			String cacheuri = message.getData().getString(strings[10]);
-    			String savecaches = message.getData().getString(strings[1]);
-    			String contentleng = message.getData().getString(strings[12]);
-    			wv.startDownload(media_url, cacheid, imageurl, adid, cacheuri, savecaches,
-    					contentleng);
+    		case AdBannerView.MSG_AD_INFO:
+    			String url = message.getData().getString(strings[4]);
+    			String cacheId = message.getData().getString(strings[7]);
+    			String fileName = message.getData().getString(strings[2]);
+    			String adJson = message.getData().getString(strings[5]);
+    			String adParams = message.getData().getString(strings[10]);
+    			String extraParams = message.getData().getString(strings[1]);
+    			String requestParams = message.getData().getString(strings[12]);
+    			AdBannerView.getInstance().startDownload(url, cacheId, fileName, adJson, adParams, extraParams,
+    					requestParams);
     
     			if (!debug) return;
 
@@ -146,12 +143,12 @@ final class AdHandler extends Handler {
     			mediaBundle.getByteArray(strings[0]);
     			String mediaVideoURL = mediaBundle.getString(strings[6]);
     			try {
-    				AdBannerView.setCallback2(AdHandler.this.adView, new VideoPlayerView(
+    				AdBannerView.setVideoPlayer(AdHandler.this.adView, new VideoPlayerView(
     						AdHandler.this.adView.getContext(), new HideViewCallback(this),
     						mediaVideoURL));
     
     				AdBannerView.getMediaLayout(AdHandler.this.adView).addView(
-    						AdBannerView.getCallback(AdHandler.this.adView));
+    						AdBannerView.getVideoPlayer(AdHandler.this.adView));
     			} catch (Exception e) {
     				AdLog.logError(strings[11]);
     			}

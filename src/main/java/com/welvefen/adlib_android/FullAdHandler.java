@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.text.SimpleDateFormat;
@@ -30,8 +31,7 @@ final class FullAdHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(msg.what == 2) {
-			AlertDialog.Builder ad = (AlertDialog.Builder) msg.obj;
-			ad.show();
+			((AlertDialog.Builder) msg.obj).show();
 		} else if(msg.what == 1) {
 			try {
 				AdLauncher adServer = (AdLauncher) msg.obj;
@@ -49,25 +49,24 @@ final class FullAdHandler extends Handler {
 				FullAdView.bannerView = new AdBannerView(adServer, adView.getContext(), false, FullAdView.getAdHeight(), FullAdView.getAdStyle(), imageData, 1, adView);
 				FullAdView.bannerView.setBackgroundColor(adView.getAdBackgroundColor());
 				FullAdView.bannerView.setTextColor(adView.getAdTextColor());
-				android.widget.RelativeLayout.LayoutParams relativeLayout = new android.widget.RelativeLayout.LayoutParams(-1, FullAdView.getAdHeight());
-				relativeLayout.addRule(14);
+				android.widget.RelativeLayout.LayoutParams relativeLayout = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FullAdView.getAdHeight());
+				relativeLayout.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL);
 				FullAdView.bannerView.setLayoutParams(relativeLayout);
-				FullAdView.bannerView.setRootView((ViewGroup) null);
+				FullAdView.bannerView.setRootView(null);
 				AdCache.getInstance(FullAdView.getAdContext(adView), null).replaceValue(strings[2], (new SimpleDateFormat(strings[0])).format(new Date()));
 				if(FullAdView.getAdListener(adView)!= null)
 					try {
 						FullAdView.getAdListener(adView).onReceiveAd(adView);
 					} catch (Exception e) {}
-				if(adServer.getAdWidth() > 0) {
+				if(adServer.getShowSeconds() > 0) {
 					Handler h = new Handler();
-					h.postDelayed(new PlayFinishThread(this), adServer.getAdWidth() * 1000);
+					h.postDelayed(new PlayFinishThread(this), adServer.getShowSeconds() * 1000);
 				}
-				if(FullAdView.bannerView.getVisibility() == 0) {
+				if(FullAdView.bannerView.getVisibility() == View.VISIBLE) {
 					FullAdView.attachBanner(adView,FullAdView.bannerView);
-					Intent theIndent = new Intent(Codec.getAppContext(),FullActivity.class);
-					adView.getContext().startActivity(theIndent);
+					adView.getContext().startActivity(new Intent(Codec.getAppContext(),FullActivity.class));
 				} else {
-					FullAdView.bannerView.setVisibility(8);
+					FullAdView.bannerView.setVisibility(View.GONE);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

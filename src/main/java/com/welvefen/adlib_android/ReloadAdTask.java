@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-final class AdRefreshTask3 extends TimerTask {
+final class ReloadAdTask extends TimerTask {
 	final DownloadClickListener listener;
 
-	AdRefreshTask3(DownloadClickListener aDownloadClickListener) {
+	ReloadAdTask(DownloadClickListener aDownloadClickListener) {
 		super();
 		listener = aDownloadClickListener;
 	}
@@ -16,7 +16,7 @@ final class AdRefreshTask3 extends TimerTask {
 	public void run() {
 
 		Message message = new Message();
-		message.what = 11200;
+		message.what = AdBannerView.MSG_RELOAD_AD;
 		message.obj = DownloadClickListener.getAdView(listener).adData;
 		DownloadClickListener.getAdView(listener).handler.sendMessage(message);
 	}
