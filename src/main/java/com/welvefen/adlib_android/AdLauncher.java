@@ -526,7 +526,7 @@ final class AdLauncher {
 		    key = 38;
 		    break;
 	    }
-	    x[i] = (char) (key ^ x[i]);
+	    x[i] = (char) (key ^ (int) x[i]);
 	}
 	return new String(x).intern();
     }
