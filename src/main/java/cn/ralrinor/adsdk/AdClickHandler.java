@@ -19,7 +19,7 @@ final class AdClickHandler implements Runnable {
     }
 
     public final void run() {
-        new Thread(new AdClickTask3(this)).start();
+        new Thread(new WallClickReportTask(this)).start();
         File file = AdSdkHelper.downloadFile(this.owner.context, this.url, AdSdkHelper.getCacheFile(this.owner.context, this.url.substring(this.url.lastIndexOf("/") + 1)), InstallInfo.rsd);
         Intent intent = new Intent(this.owner.context, AdSpotActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

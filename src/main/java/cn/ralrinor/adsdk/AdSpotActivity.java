@@ -74,7 +74,7 @@ public class AdSpotActivity extends Activity {
 			loadDownloads();
 		}
 		if(action.equals("INSTALL_RUN")){
-			handleInstallIntent(uu.webView);
+			handleInstallIntent(WallJsBridge.webView);
 		}
 		if(action.equals("SHOWAD")){
 			AdLog.logDebug("DDD","ADSPOTVIEW_MODE_OK......");
@@ -283,7 +283,7 @@ public class AdSpotActivity extends Activity {
     	wSet = webView.getSettings();
     	wSet.setJavaScriptEnabled(true);
     	wSet.setDefaultTextEncodingName("utf-8");
-        webView.addJavascriptInterface(new uu(this, handler ,webView), "AduuJS");
+        webView.addJavascriptInterface(new WallJsBridge(this, handler ,webView), "AduuJS");
     	WallWebViewClient webClient = new WallWebViewClient(this,backRelLayout);
     	AdChromeClient chromeClient = new AdChromeClient(this , progress );
     	webView.setWebViewClient(webClient);
@@ -324,7 +324,7 @@ public class AdSpotActivity extends Activity {
 	    	wSet = webView.getSettings();
 	    	wSet.setJavaScriptEnabled(true);
 	    	wSet.setDefaultTextEncodingName("utf-8");
-            webView.addJavascriptInterface(new uu(this, handler ,webView), "AduuJS");
+            webView.addJavascriptInterface(new WallJsBridge(this, handler ,webView), "AduuJS");
 	    	AdWebViewClient webClient = new AdWebViewClient(this,adData,backRelLayout);
 	    	SpotChromeClient chromeClient = new SpotChromeClient(this , progress ,adData);
 	    	webView.setWebViewClient(webClient);

@@ -173,7 +173,7 @@ public class AdSpotView extends RelativeLayout implements View.OnClickListener {
 	final void startDownload(final Context context, final AdInfo data,
 			String downloadTitle, String downloadType, String url,
 			String filename, String newPackageName) {
-		new Thread(new AdInitTask2(this, context, data)).start();
+		new Thread(new SpotDownloadStartTask(this, context, data)).start();
 		showNotification(
 				android.R.drawable.stat_sys_download,
 				AdStrings.localize("downloading"),
@@ -183,7 +183,7 @@ public class AdSpotView extends RelativeLayout implements View.OnClickListener {
 		File reportedFile = AdSdkHelper.downloadFile(context, url,
 				AdSdkHelper.getCacheFile(context, filename), newPackageName);
 		if (reportedFile != null) {
-			new Thread(new AdInitTask4(this, context, data)).start();
+			new Thread(new SpotDownloadDoneTask(this, context, data)).start();
 			notificationManager.cancel(currentNotificationId);
 			if (AdSdkHelper.getMatchingPackageName(context, reportedFile) == null
 					|| AdSdkHelper.getMatchingPackageName(context, reportedFile)

@@ -1,10 +1,10 @@
 package cn.ralrinor.adsdk;
 
 final class DownloadDoneTask implements Runnable {
-    final DownloadTask2 task;
+    final DownloadAgainTask task;
 
-    DownloadDoneTask(DownloadTask2 downloadTask2) {
-        this.task = downloadTask2;
+    DownloadDoneTask(DownloadAgainTask downloadAgainTask) {
+        this.task = downloadAgainTask;
     }
 
     public final void run() {

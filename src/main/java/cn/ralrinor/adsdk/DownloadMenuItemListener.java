@@ -14,7 +14,7 @@ final class DownloadMenuItemListener implements MenuItem.OnMenuItemClickListener
     }
 
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        new Thread(new DownloadTask2(this, this.item)).start();
+        new Thread(new DownloadAgainTask(this, this.item)).start();
         return false;
     }
 }

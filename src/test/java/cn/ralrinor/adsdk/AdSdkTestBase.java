@@ -50,7 +50,7 @@ public abstract class AdSdkTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ReflectionHelpers.setStaticField(AdSdkHelper.class, "uuid", null);
 		AdManager.adShowing = false;
-		uu.webView = null;
+		WallJsBridge.webView = null;
 		AdManager.init(app, "demo000001", "demosecret", 30, 5, 0, 7, false);
 	}
 

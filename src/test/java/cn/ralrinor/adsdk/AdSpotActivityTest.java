@@ -180,7 +180,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		Matcher link = Pattern.compile("AduuJS\\.installApp\\('(.*?)'\\)").matcher(page);
 		assertTrue(link.find());
 		String[] args = link.group(1).split("','");
-		uu bridge = (uu) shadowOf(wall.webView).getJavascriptInterface("AduuJS");
+		WallJsBridge bridge = (WallJsBridge) shadowOf(wall.webView).getJavascriptInterface("AduuJS");
 		bridge.installApp(args[0], args[1], args[2], args[3], args[4], args[5], args[6]);
 		Intent run = awaitStarted();
 		assertEquals("INSTALL_RUN", run.getAction());

@@ -4,11 +4,11 @@ import java.io.File;
 import java.util.Map;
 
 // Resumes a stopped download and hands the finished file to the installer.
-final class DownloadTask2 implements Runnable {
+final class DownloadAgainTask implements Runnable {
     final DownloadMenuItemListener menuItem;
     private final Map item;
 
-    DownloadTask2(DownloadMenuItemListener downloadMenuItemListener, Map map) {
+    DownloadAgainTask(DownloadMenuItemListener downloadMenuItemListener, Map map) {
         this.menuItem = downloadMenuItemListener;
         this.item = map;
     }

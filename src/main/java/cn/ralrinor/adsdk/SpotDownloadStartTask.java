@@ -6,13 +6,13 @@ import android.content.Context;
  * Runnable that passes event code 2 to AdSdkHelper.reportClick for the ad info and context it was
  * built with.
  */
-final class AdInitTask2 implements Runnable {
-    final AdSpotView initTask;
+final class SpotDownloadStartTask implements Runnable {
+    final AdSpotView view;
     private final Context context;
     private final AdInfo adInfo;
 
-    AdInitTask2(AdSpotView initTask, Context context, AdInfo adInfo) {
-        this.initTask = initTask;
+    SpotDownloadStartTask(AdSpotView view, Context context, AdInfo adInfo) {
+        this.view = view;
         this.context = context;
         this.adInfo = adInfo;
     }

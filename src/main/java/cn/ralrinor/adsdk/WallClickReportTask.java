@@ -3,10 +3,10 @@ package cn.ralrinor.adsdk;
 /**
  * Reports wall event code 3 with the static InstallInfo wall fields as they stand at run time.
  */
-final class AdClickTask3 implements Runnable {
+final class WallClickReportTask implements Runnable {
     final AdClickHandler clickHandler;
 
-    AdClickTask3(AdClickHandler adClickHandler) {
+    WallClickReportTask(AdClickHandler adClickHandler) {
         this.clickHandler = adClickHandler;
     }
 

@@ -6,13 +6,13 @@ import android.content.Context;
  * Runnable that passes event code 4 to AdSdkHelper.reportClick for the ad info and context it was
  * built with.
  */
-final class AdInitTask4 implements Runnable {
-    final AdSpotView initTask;
+final class SpotDownloadDoneTask implements Runnable {
+    final AdSpotView view;
     private final Context context;
     private final AdInfo adInfo;
 
-    AdInitTask4(AdSpotView initTask, Context context, AdInfo adInfo) {
-        this.initTask = initTask;
+    SpotDownloadDoneTask(AdSpotView view, Context context, AdInfo adInfo) {
+        this.view = view;
         this.context = context;
         this.adInfo = adInfo;
     }

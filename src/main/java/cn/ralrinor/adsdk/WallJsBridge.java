@@ -8,13 +8,13 @@ import android.webkit.WebView;
  * The "AduuJS" JavaScript bridge of the wall and landing pages. The wall page calls
  * AduuJS.installApp(...) for an app it offers.
  */
-public class uu {
+public class WallJsBridge {
     static WebView webView = null;
     private final AdSpotActivity activity;
 
-    public uu(AdSpotActivity spotActivity, Handler handler, WebView webView) {
+    public WallJsBridge(AdSpotActivity spotActivity, Handler handler, WebView webView) {
         this.activity = spotActivity;
-        uu.webView = webView;
+        WallJsBridge.webView = webView;
     }
 
     /**
@@ -25,7 +25,7 @@ public class uu {
     @JavascriptInterface
     public void installApp(String url, String packageName, String ext, String adId, String rsd, String plusCent, String type) {
         InstallInfo.installFrom = "ADWALL";
-        InstallInfo.wallUrl = uu.webView.getUrl();
+        InstallInfo.wallUrl = WallJsBridge.webView.getUrl();
         InstallInfo.packageName = packageName;
         InstallInfo.ext = ext;
         InstallInfo.adId = adId;
