@@ -62,10 +62,10 @@ final class AdBannerView extends RelativeLayout {
             post(new RunnableBannerNetworkError(this, context));
             return;
         }
-        new Thread(new RunnableShowAdBanner(this, context, data)).start();
+        new Thread(new BannerDownloadStartTask(this, context, data)).start();
         File file = AdDownloadTask.download(context, url, filename, downloadTitle + downloadType, data.getRsd());
         if (file != null) {
-            new Thread(new RunnableDownloadBanner(this, context, data)).start();
+            new Thread(new BannerDownloadDoneTask(this, context, data)).start();
             AdDownloadTask.installOrLaunch(context, file, data);
         }
     }

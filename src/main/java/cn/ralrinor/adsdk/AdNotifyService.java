@@ -128,7 +128,7 @@ public class AdNotifyService extends Service {
      
      notificationManager.notify(notificationId, notification);
      
-     Thread recordPost = new Thread(new ServiceInitTask(this, adInfo));
+     Thread recordPost = new Thread(new NotificationShowTask(this, adInfo));
      recordPost.start();
 }	
 	
@@ -187,7 +187,7 @@ public class AdNotifyService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Thread pack = new Thread(new ServiceShutdownTask(this));
+		Thread pack = new Thread(new InitReportTask(this));
 		pack.start();
 		startPolling();
 	}

@@ -44,7 +44,7 @@ public class AdSpotActivity extends Activity {
 	protected Map headerItem = null;
 	protected List itemList = null;
 	protected Map itemMap = null;
-	protected SpotContentLayout listLayout = null;
+	protected DownloadListLayout listLayout = null;
 	protected ExpandableListView listView = null;
 	protected Button closeButton = null;
 	protected Collection values = null;
@@ -88,7 +88,7 @@ public class AdSpotActivity extends Activity {
 			showAdContent(adData);
 		}
 		if(action.equals("WEB")){
-			Thread spotClickDown = new Thread(new SpotLoadTask(this));
+			Thread spotClickDown = new Thread(new ReportWebClickTask(this));
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
@@ -97,7 +97,7 @@ public class AdSpotActivity extends Activity {
 			showWebPage(adData,url.substring(4));
 		}
 		if(action.equals("DOW")){
-			Thread spotClick = new Thread(new ReportShowTask(this));
+			Thread spotClick = new Thread(new ReportDownloadClickTask(this));
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
@@ -187,7 +187,7 @@ public class AdSpotActivity extends Activity {
 	private void showSpotView(AdInfo adData) {
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setContentView(AdSpotView.getInstance(this, adData));
-	Thread spotViewShow = new Thread(new AdCloseTask(this, adData));
+	Thread spotViewShow = new Thread(new SpotShowTask(this, adData));
 	spotViewShow.start();
 	}
 	
@@ -220,14 +220,14 @@ public class AdSpotActivity extends Activity {
 			if(InstallInfo.installFrom.equals("ADWALL")){
 				if(InstallInfo.type.equals("0")){
 				// report the ad wall install
-					Thread wallInstallEvent = new Thread(new ReportStaticTask(this));
+					Thread wallInstallEvent = new Thread(new WallInstallStartTask(this));
 					wallInstallEvent.start();
 				}
 			}
 			if(InstallInfo.getInstallFrom().equals("APK_INSTALL")){
 				adData = AdInfo.getInstance();
 				adData.setRsd(InstallInfo.getRsd());
-				Thread apkInstall = new Thread(new ReportWebTask(this));
+				Thread apkInstall = new Thread(new ApkInstallStartTask(this));
 				apkInstall.start();
 			}
 		}
@@ -236,7 +236,7 @@ public class AdSpotActivity extends Activity {
 	
 	private void installAndFinish(AdInfo adInfo,String phoneNum){
 		AdSdkHelper.dialPhone(context,phoneNum);
-		Thread pageTask = new Thread(new ReportPageTask(this, adInfo));
+		Thread pageTask = new Thread(new ReportDialTask(this, adInfo));
 		pageTask.start();
 		finish();
 	}
@@ -367,7 +367,7 @@ public class AdSpotActivity extends Activity {
 			downloadItems, 
 			downloadRows 
 		);
-		listLayout = new SpotContentLayout(this,context);
+		listLayout = new DownloadListLayout(this,context);
 		listView = listLayout.expandableList;
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(new SpotItemLongClickListener(this));

@@ -206,7 +206,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         setOnClickListener(this);
         setFocusable(true);
         setClickable(true);
-        new Thread(new RunnableBannerRefresh(this)).start();
+        new Thread(new ImageAdShowTask(this)).start();
     }
 
     public void setBackgroundColorHex(String bgColor) {
@@ -236,7 +236,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
                 setClickable(false);
             } else if (this.clickUrl.toLowerCase().startsWith("dow:")) {
                 // Unlike TextAdView, "dow:" adds an AdBannerView inside this view instead of
-                // showing a spot holder.
+                // asking in a download dialog.
                 layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 addView(new AdBannerView(this.context, this.adInfo, this.clickUrl.substring(4)), layoutParams);
                 setClickable(false);
@@ -254,7 +254,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
             }
             // The click stat is sent for any non-empty URL, including one with an unrecognized
             // prefix.
-            new Thread(new RunnableRefreshAd(this)).start();
+            new Thread(new ImageAdClickTask(this)).start();
         }
     }
 

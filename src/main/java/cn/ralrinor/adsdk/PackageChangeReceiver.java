@@ -18,7 +18,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     /**
      * A null argument leaves the matching field null, and that null is handed to every
-     * WallReporter built here.
+     * WallReloader built here.
      */
     public PackageChangeReceiver(Handler handler, WebView webView) {
         if (handler != null) {
@@ -40,7 +40,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             if (InstallInfo.getInstallFrom() != null) {
                 if (InstallInfo.getInstallFrom().equals("ADWALL")) {
                     new Thread(new WallInstallTask(this, context)).start();
-                    new WallReporter(context, this.handler, this.webView).reportInstall(InstallInfo.getWallUrl());
+                    new WallReloader(context, this.handler, this.webView).reloadAfterInstall(InstallInfo.getWallUrl());
                 }
                 if (InstallInfo.getInstallFrom().equals("APK_INSTALL")) {
                     // Stored on the receiver before the thread starts, so ApkInstallTask, which is
@@ -58,7 +58,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             if (InstallInfo.getInstallFrom() != null) {
                 if (InstallInfo.getInstallFrom().equals("ADWALL")) {
                     new Thread(new WallAwardTask(this, context)).start();
-                    new WallReporter(context, this.handler, this.webView).reportAward(InstallInfo.getWallUrl());
+                    new WallReloader(context, this.handler, this.webView).reloadAfterAward(InstallInfo.getWallUrl());
                     // Points are added only when the award flag is exactly "1". getPoints must
                     // parse as a long or NumberFormatException is thrown.
                     if (InstallInfo.getAwardFlag().equals("1")) {

@@ -3,10 +3,10 @@ package cn.ralrinor.adsdk;
 import android.content.Context;
 
 final class RunnableNetworkError implements Runnable {
-    final AdSpotHolder owner;
+    final DownloadConfirmDialog owner;
 	private final Context context;
 
-	RunnableNetworkError(AdSpotHolder owner, Context context) {
+	RunnableNetworkError(DownloadConfirmDialog owner, Context context) {
 	    this.owner = owner;
 
 		this.context = context;

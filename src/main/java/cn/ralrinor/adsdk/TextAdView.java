@@ -126,7 +126,7 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
         setOnClickListener(this);
         setFocusable(true);
         setClickable(true);
-        new Thread(new MarqueeStartTask(this)).start();
+        new Thread(new TextAdShowTask(this)).start();
 
     }
 
@@ -157,7 +157,7 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
                 AdWebView.setInstance(new AdWebView(this.context, this.progressBar, this.clickUrl.substring(4), this.adInfo));
                 setClickable(false);
             } else if (this.clickUrl.toLowerCase().startsWith("dow:")) {
-                new AdSpotHolder(this.context, this.adInfo, this.clickUrl.substring(4)).show();
+                new DownloadConfirmDialog(this.context, this.adInfo, this.clickUrl.substring(4)).show();
                 setClickable(true);
             } else if (this.clickUrl.toLowerCase().startsWith("tel:")) {
                 AdSdkHelper.dialPhone(this.context, this.clickUrl.substring(4));

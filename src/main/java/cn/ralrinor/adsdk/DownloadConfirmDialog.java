@@ -11,13 +11,13 @@ import java.io.File;
  * The text banner's download confirm dialog. On OK the file is downloaded with a "downloading"
  * notification (event 2 at the start, 4 at the end), then installed or launched.
  */
-final class AdSpotHolder implements DialogInterface.OnClickListener, Runnable {
+final class DownloadConfirmDialog implements DialogInterface.OnClickListener, Runnable {
     private final Context context;
     private final AdInfo adInfo;
     private final String url;
     private final String fileName;
 
-    AdSpotHolder(Context context, AdInfo adInfo, String url) {
+    DownloadConfirmDialog(Context context, AdInfo adInfo, String url) {
         this.context = context;
         this.adInfo = adInfo;
         this.url = url;
@@ -43,10 +43,10 @@ final class AdSpotHolder implements DialogInterface.OnClickListener, Runnable {
     }
 
     public final void run() {
-        new Thread(new RunnableShowAd(this, this.context, this.adInfo)).start();
+        new Thread(new DialogDownloadStartTask(this, this.context, this.adInfo)).start();
         File file = AdDownloadTask.download(this.context, this.url, this.fileName, this.fileName, this.adInfo.getRsd());
         if (file != null) {
-            new Thread(new RunnableShowAdDelayed(this, this.context, this.adInfo)).start();
+            new Thread(new DialogDownloadDoneTask(this, this.context, this.adInfo)).start();
             AdDownloadTask.installOrLaunch(this.context, file, this.adInfo);
         }
     }

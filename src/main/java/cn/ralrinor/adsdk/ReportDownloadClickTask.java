@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
-final class ReportShowTask implements Runnable {
+final class ReportDownloadClickTask implements Runnable {
     final AdSpotActivity activity;
 
-    ReportShowTask(AdSpotActivity spotActivity) {
+    ReportDownloadClickTask(AdSpotActivity spotActivity) {
         this.activity = spotActivity;
     }
 

@@ -1,10 +1,10 @@
 package cn.ralrinor.adsdk;
 
-final class ReportPageTask implements Runnable {
+final class ReportDialTask implements Runnable {
     final AdSpotActivity activity;
     private final AdInfo data;
 
-    ReportPageTask(AdSpotActivity spotActivity, AdInfo adInfo) {
+    ReportDialTask(AdSpotActivity spotActivity, AdInfo adInfo) {
         this.activity = spotActivity;
         this.data = adInfo;
     }

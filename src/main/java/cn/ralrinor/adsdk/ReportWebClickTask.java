@@ -3,10 +3,10 @@ package cn.ralrinor.adsdk;
 /**
  * Reports click code 1. It reads activity.adData when it runs, not when it is built.
  */
-final class SpotLoadTask implements Runnable {
+final class ReportWebClickTask implements Runnable {
     final AdSpotActivity activity;
 
-    SpotLoadTask(AdSpotActivity adSpotActivity) {
+    ReportWebClickTask(AdSpotActivity adSpotActivity) {
         this.activity = adSpotActivity;
     }
 

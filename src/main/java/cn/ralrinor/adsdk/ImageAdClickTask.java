@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
-final class RunnableRefreshAd implements Runnable {
+final class ImageAdClickTask implements Runnable {
 	final ImageAdView owner;
 
-	RunnableRefreshAd(ImageAdView owner) {
+	ImageAdClickTask(ImageAdView owner) {
 		this.owner = owner;
 	}
 

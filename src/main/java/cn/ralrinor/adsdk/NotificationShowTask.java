@@ -3,11 +3,11 @@ package cn.ralrinor.adsdk;
 /**
  * Runnable that reports a show of its ad info, using the service's base context.
  */
-final class ServiceInitTask implements Runnable {
+final class NotificationShowTask implements Runnable {
     final AdNotifyService service;
     private final AdInfo adInfo;
 
-    ServiceInitTask(AdNotifyService adNotifyService, AdInfo adInfo) {
+    NotificationShowTask(AdNotifyService adNotifyService, AdInfo adInfo) {
         this.service = adNotifyService;
         this.adInfo = adInfo;
     }

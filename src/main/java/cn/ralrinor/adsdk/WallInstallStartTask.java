@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
-final class ReportStaticTask implements Runnable {
+final class WallInstallStartTask implements Runnable {
     final AdSpotActivity activity;
 
-    ReportStaticTask(AdSpotActivity spotActivity) {
+    WallInstallStartTask(AdSpotActivity spotActivity) {
         this.activity = spotActivity;
     }
 

@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-final class SpotContentLayout extends RelativeLayout {
+final class DownloadListLayout extends RelativeLayout {
     final AdSpotActivity activity;
     public ExpandableListView expandableList;
     private RelativeLayout bottomBar;
     public Button cancelButton;
 
-    public SpotContentLayout(AdSpotActivity spotActivity, Context context) {
+    public DownloadListLayout(AdSpotActivity spotActivity, Context context) {
         super(context);
         this.activity = spotActivity;
         setId(101);

@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
-final class RunnableBannerRefresh implements Runnable {
+final class ImageAdShowTask implements Runnable {
 	final ImageAdView owner;
 
-	RunnableBannerRefresh(ImageAdView owner) {
+	ImageAdShowTask(ImageAdView owner) {
 		this.owner = owner;
 	}
 

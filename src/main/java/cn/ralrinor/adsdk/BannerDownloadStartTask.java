@@ -2,13 +2,13 @@ package cn.ralrinor.adsdk;
 
 import android.content.Context;
 
-final class RunnableShowAdBanner implements Runnable {
+final class BannerDownloadStartTask implements Runnable {
 
 	final AdBannerView owner;
 	private final Context context;
 	private final AdInfo adInfo;
 
-	RunnableShowAdBanner(AdBannerView owner, Context context,
+	BannerDownloadStartTask(AdBannerView owner, Context context,
 						 AdInfo adInfo) {
 		this.owner = owner;
 		this.context = context;

@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
-final class ReportWebTask implements Runnable {
+final class ApkInstallStartTask implements Runnable {
     final AdSpotActivity activity;
 
-    ReportWebTask(AdSpotActivity spotActivity) {
+    ApkInstallStartTask(AdSpotActivity spotActivity) {
         this.activity = spotActivity;
     }
 

@@ -1,9 +1,9 @@
 package cn.ralrinor.adsdk;
 
-final class MarqueeStartTask implements Runnable {
+final class TextAdShowTask implements Runnable {
 	final TextAdView owner;
 
-	MarqueeStartTask(TextAdView owner) {
+	TextAdShowTask(TextAdView owner) {
 		this.owner = owner;
 	}
 

@@ -8,21 +8,21 @@ import android.webkit.WebView;
  * Reloads the open wall page after an install or an award, so it shows the new state. With no
  * handler, wall view or wall URL there is nothing to reload.
  */
-final class WallReporter implements Runnable {
+final class WallReloader implements Runnable {
     private final Handler handler;
     private final WebView webView;
     private String wallUrl = null;
 
-    WallReporter(Context context, Handler handler, WebView webView) {
+    WallReloader(Context context, Handler handler, WebView webView) {
         this.handler = handler;
         this.webView = webView;
     }
 
-    final void reportInstall(String wallUrl) {
+    final void reloadAfterInstall(String wallUrl) {
         reload(wallUrl);
     }
 
-    final void reportAward(String wallUrl) {
+    final void reloadAfterAward(String wallUrl) {
         reload(wallUrl);
     }
 

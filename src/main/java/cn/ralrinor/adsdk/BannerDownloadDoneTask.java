@@ -2,13 +2,13 @@ package cn.ralrinor.adsdk;
 
 import android.content.Context;
 
-final class RunnableDownloadBanner implements Runnable {
+final class BannerDownloadDoneTask implements Runnable {
 
 	final AdBannerView owner;
 	private final Context context;
 	private final AdInfo adInfo;
 
-	RunnableDownloadBanner(AdBannerView owner, Context context,
+	BannerDownloadDoneTask(AdBannerView owner, Context context,
 						   AdInfo adInfo) {
 		this.owner = owner;
 		this.context = context;

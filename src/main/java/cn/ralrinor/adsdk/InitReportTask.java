@@ -3,10 +3,10 @@ package cn.ralrinor.adsdk;
 /**
  * Runnable that calls AdSdkHelper.reportInit with the service's context field.
  */
-final class ServiceShutdownTask implements Runnable {
+final class InitReportTask implements Runnable {
     final AdNotifyService service;
 
-    ServiceShutdownTask(AdNotifyService adNotifyService) {
+    InitReportTask(AdNotifyService adNotifyService) {
         this.service = adNotifyService;
     }
 

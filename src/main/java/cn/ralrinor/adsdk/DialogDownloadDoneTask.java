@@ -1,0 +1,21 @@
+package cn.ralrinor.adsdk;
+
+import android.content.Context;
+
+final class DialogDownloadDoneTask implements Runnable {
+    final DownloadConfirmDialog owner;
+	private final AdInfo adInfo;
+	private final Context context;
+
+	DialogDownloadDoneTask(DownloadConfirmDialog owner, Context context, AdInfo adInfo) {
+	    this.owner = owner;
+
+		this.context = context;
+		this.adInfo = adInfo;
+	}
+
+	@Override
+	public final void run() {
+		AdSdkHelper.reportClick(context, this.adInfo, 4);
+	}
+}
