@@ -15,24 +15,24 @@ final class AdChromeClient extends WebChromeClient {
         this.progressBar = progressBar;
     }
 
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        return super.onJsAlert(webView, str, str2, jsResult);
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsAlert(webView, url, message, jsResult);
     }
 
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        return super.onJsConfirm(webView, str, str2, jsResult);
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsConfirm(webView, url, message, jsResult);
     }
 
-    public final boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-        return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
+    public final boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
     }
 
-    public final void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         if (this.activity.notifyFinished) {
-            this.progressBar.setProgress(i);
+            this.progressBar.setProgress(newProgress);
         }
-        if (i > 60) {
+        if (newProgress > 60) {
             this.activity.notifyFinished = false;
             if (this.activity.notifyPending) {
                 new Thread(new StatisticsTask(this)).start();

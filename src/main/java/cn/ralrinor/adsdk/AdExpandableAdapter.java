@@ -15,51 +15,51 @@ final class AdExpandableAdapter extends BaseExpandableListAdapter {
     List children = null;
     List groups = null;
 
-    public AdExpandableAdapter(AdSpotActivity spotActivity, Context context, List list, List list2) {
+    public AdExpandableAdapter(AdSpotActivity spotActivity, Context context, List groups, List children) {
         this.activity = spotActivity;
-        this.groups = list;
-        this.children = list2;
+        this.groups = groups;
+        this.children = children;
     }
 
-    public final Object getChild(int i, int i2) {
-        return ((List) this.children.get(i)).get(i2);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return ((List) this.children.get(groupPosition)).get(childPosition);
     }
 
-    public final long getChildId(int i, int i2) {
-        return (long) i2;
+    public final long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
     }
 
-    public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View childRow = new DownloadChildView(this.activity, this.activity.context);
-        ((TextView) childRow.findViewById(302)).setText((CharSequence) ((Map) ((List) this.children.get(i)).get(i2)).get("APKNAME"));
-        ((TextView) childRow.findViewById(303)).setText((CharSequence) ((Map) ((List) this.children.get(i)).get(i2)).get("APKURL"));
-        ((TextView) childRow.findViewById(304)).setText((CharSequence) ((Map) ((List) this.children.get(i)).get(i2)).get("APKPRO"));
-        ((TextView) childRow.findViewById(305)).setText(new StringBuilder("/").append((String) ((Map) ((List) this.children.get(i)).get(i2)).get("APKSIZE")).toString());
+        ((TextView) childRow.findViewById(302)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKNAME"));
+        ((TextView) childRow.findViewById(303)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKURL"));
+        ((TextView) childRow.findViewById(304)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKPRO"));
+        ((TextView) childRow.findViewById(305)).setText(new StringBuilder("/").append((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKSIZE")).toString());
         ProgressBar progressBar = (ProgressBar) childRow.findViewById(306);
-        progressBar.setMax(Integer.parseInt((String) ((Map) ((List) this.children.get(i)).get(i2)).get("APKSIZE")));
-        progressBar.setProgress(Integer.parseInt((String) ((Map) ((List) this.children.get(i)).get(i2)).get("APKPRO")));
+        progressBar.setMax(Integer.parseInt((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKSIZE")));
+        progressBar.setProgress(Integer.parseInt((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKPRO")));
         return childRow;
     }
 
-    public final int getChildrenCount(int i) {
-        return ((List) this.children.get(i)).size();
+    public final int getChildrenCount(int groupPosition) {
+        return ((List) this.children.get(groupPosition)).size();
     }
 
-    public final Object getGroup(int i) {
-        return this.groups.get(i);
+    public final Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
     public final int getGroupCount() {
         return this.groups.size();
     }
 
-    public final long getGroupId(int i) {
-        return (long) i;
+    public final long getGroupId(int groupPosition) {
+        return (long) groupPosition;
     }
 
-    public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View groupRow = new DownloadGroupView(this.activity, this.activity.context);
-        ((TextView) groupRow.findViewById(202)).setText((CharSequence) ((Map) this.groups.get(i)).get("titel"));
+        ((TextView) groupRow.findViewById(202)).setText((CharSequence) ((Map) this.groups.get(groupPosition)).get("titel"));
         return groupRow;
     }
 
@@ -67,7 +67,7 @@ final class AdExpandableAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public final boolean isChildSelectable(int i, int i2) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

@@ -353,7 +353,7 @@ public class AdSdkHelper {
 			Bitmap bm = null;
 			if (iconUrl != null && iconUrl.length() > 0) {
 				tmpKey = md5(iconUrl);
-				bm = BitmapCache.getInstance().get2(tmpKey);
+				bm = BitmapCache.getInstance().get(tmpKey);
 				if (bm == null)
 					bm = loadBitmapFromFile(context, tmpKey);
 				if (bm == null) {
@@ -366,7 +366,7 @@ public class AdSdkHelper {
 			}
 			if (rightUrl != null && rightUrl.length() > 0) {
 				tmpKey = md5(rightUrl);
-				bm = BitmapCache.getInstance().get2(tmpKey);
+				bm = BitmapCache.getInstance().get(tmpKey);
 				if (bm == null)
 					bm = loadBitmapFromFile(context, tmpKey);
 				if (bm == null) {
@@ -379,7 +379,7 @@ public class AdSdkHelper {
 			}
 			if (bgUrl != null && bgUrl.length() > 0) {
 				tmpKey = md5(bgUrl);
-				bm = BitmapCache.getInstance().get2(tmpKey);
+				bm = BitmapCache.getInstance().get(tmpKey);
 				if (bm == null)
 					bm = loadBitmapFromFile(context, tmpKey);
 				if (bm == null) {
@@ -396,7 +396,7 @@ public class AdSdkHelper {
 			Bitmap bm = null;
 			if (spotUrl != null && spotUrl.length() > 0) {
 				tmpKey = md5(spotUrl);
-				bm = BitmapCache.getInstance().get2(tmpKey);
+				bm = BitmapCache.getInstance().get(tmpKey);
 				if (bm == null)
 					bm = loadBitmapFromFile(context, tmpKey);
 				if (bm == null) {
@@ -414,7 +414,7 @@ public class AdSdkHelper {
 			Bitmap bm = null;
 			if (bannerUrl != null && bannerUrl.length() > 0) {
 				tmpKey = md5(bannerUrl);
-				bm = BitmapCache.getInstance().get2(tmpKey);
+				bm = BitmapCache.getInstance().get(tmpKey);
 				if (bm == null)
 					bm = loadBitmapFromFile(context, tmpKey);
 				if (bm == null) {
@@ -943,7 +943,7 @@ public class AdSdkHelper {
 	}
 
 	public static File downloadFile(Context context, String urlString,
-			File file, String ad) {
+			File file, String rsd) {
 		if (android.os.Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			HttpURLConnection conn = null;
@@ -958,18 +958,18 @@ public class AdSdkHelper {
 				byte[] data = new byte[256];
 				int bufferSize;
 				conn.connect();
-				long threadId = conn.getContentLength();
+				long contentLength = conn.getContentLength();
 				downloadingFiles.put(
 						file.getName(),
 						file.getName() + "#" + urlString + "#" + "0" + "#"
-								+ String.valueOf(threadId) + "#" + ad);
+								+ String.valueOf(contentLength) + "#" + rsd);
 				getPrefs(context, "downloadinfo")
 						.edit()
 						.putString(
 								file.getName(),
 								file.getName() + "#" + urlString + "#" + "0"
-										+ "#" + String.valueOf(threadId) + "#"
-										+ ad).commit();
+										+ "#" + String.valueOf(contentLength) + "#"
+										+ rsd).commit();
 
 				if (conn.getResponseCode() < 400) {
 					while (is != null && (bufferSize = is.read(data)) > 0) {
@@ -1179,7 +1179,7 @@ public class AdSdkHelper {
 			bm = BitmapFactory.decodeFile(cBm.getPath(), options);
 			if (bm != null)
 				BitmapCache.getInstance().put(bm, filename);
-			bm = BitmapCache.getInstance().get2(filename);
+			bm = BitmapCache.getInstance().get(filename);
 		}
 		return bm;
 	}
@@ -1222,7 +1222,7 @@ public class AdSdkHelper {
 			if (bm != null)
 				BitmapCache.getInstance().put(bm, md5(URIlogo));
 			in.close();
-			bm = BitmapCache.getInstance().get2(md5(URIlogo));
+			bm = BitmapCache.getInstance().get(md5(URIlogo));
 		} catch (IOException e) {
 		} catch (Exception e1) {
 		}
@@ -1578,20 +1578,20 @@ public class AdSdkHelper {
 	static NotificationManager notificationManager = null;
 	static int notificationId = 2;
 
-	public static void showNotification(Context context, int pN, String mac,
-			String tittle, String message) {
+	public static void showNotification(Context context, int icon, String ticker,
+			String title, String message) {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Activity.NOTIFICATION_SERVICE);
 
-		Notification notification = new Notification(pN, mac,
+		Notification notification = new Notification(icon, ticker,
 				System.currentTimeMillis());
 
-		Context context1 = ((Activity) context).getBaseContext();
-		Intent notificationIntent = new Intent(context1, AdSpotActivity.class);
+		Context baseContext = ((Activity) context).getBaseContext();
+		Intent notificationIntent = new Intent(baseContext, AdSpotActivity.class);
 		notificationIntent.setAction("DOWNLOADMNG");
-		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(context, tittle, message, contentItent);
+		notification.setLatestEventInfo(context, title, message, contentIntent);
 		notificationManager.notify(notificationId, notification);
 	}
 

@@ -17,16 +17,16 @@ final class AdWebViewClient extends WebViewClient {
         this.layout = relativeLayout;
     }
 
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
     }
 
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         new Thread(new ReportErrorTask(this, this.data)).start();
         this.activity.webView.loadData(new StringBuilder("<html><body>").append(AdStrings.localize("networkingfails")).append("</body></html>").toString(), "text/html", "utf-8");
         this.activity.webView.clearFormData();
@@ -36,8 +36,8 @@ final class AdWebViewClient extends WebViewClient {
         this.activity.handler.post(new ErrorViewTask(this, this.layout));
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        webView.loadUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        webView.loadUrl(url);
         return true;
     }
 }

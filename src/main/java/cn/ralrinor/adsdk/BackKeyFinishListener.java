@@ -10,8 +10,8 @@ final class BackKeyFinishListener implements View.OnKeyListener {
         this.host = pageClient;
     }
 
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0 && i == 4) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == 0 && keyCode == 4) {
             this.host.activity.finish();
             return true;
         }

@@ -37,7 +37,7 @@ public class BitmapCache implements Serializable {
 		cache.remove(bitmapKey);
 	}
 
-	public Bitmap get2(String bitmapKey) {
+	public Bitmap get(String bitmapKey) {
 		if (cache.containsKey(bitmapKey)) {
 			return (Bitmap) ((BitmapRef) cache.get(bitmapKey)).get();
 		} else {

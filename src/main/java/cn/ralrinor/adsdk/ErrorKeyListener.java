@@ -10,8 +10,8 @@ final class ErrorKeyListener implements View.OnKeyListener {
         this.client = adWebViewClient;
     }
 
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0 && i == 4) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == 0 && keyCode == 4) {
             this.client.activity.finish();
             return true;
         }

@@ -121,24 +121,24 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         layoutParams.topMargin = AdSdkHelper.dipToPx(getContext(), 2.0f);
         this.titleView = new MarqueeTextView(getContext());
         this.titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-        int i = -16777216;
+        int textColor = -16777216;
         // The title color comes from the ad's color index and replaces any value given to
         // setTextColorHex. "0" gives black, "1" white, "2" red and "3" blue. Any other value or
         // null keeps black.
         this.titleColor = this.adInfo.getColorIndex();
         if ("0".equals(this.titleColor)) {
-            i = -16777216;
+            textColor = -16777216;
         }
         if ("1".equals(this.titleColor)) {
-            i = -1;
+            textColor = -1;
         }
         if ("2".equals(this.titleColor)) {
-            i = Color.RED;
+            textColor = Color.RED;
         }
         if ("3".equals(this.titleColor)) {
-            i = Color.BLUE;
+            textColor = Color.BLUE;
         }
-        this.titleView.setTextColor(i);
+        this.titleView.setTextColor(textColor);
         // Without a subtitle the title is drawn larger: 20 instead of 15.
         if (this.subtitle == null || this.subtitle.length() == 0) {
             this.titleView.setTextSize(1, this.density * AdSdkHelper.pxToDip(getContext(), 20.0f));
@@ -155,7 +155,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         if (this.subtitle != null && this.subtitle.length() > 0) {
             this.subtitleView = new MarqueeTextView(getContext());
             this.subtitleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-            this.subtitleView.setTextColor(i);
+            this.subtitleView.setTextColor(textColor);
             this.subtitleView.setTextSize(1, this.density * AdSdkHelper.pxToDip(getContext(), 18.0f));
             LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2);
             this.subtitleView.setLayoutParams(subtitleParams);

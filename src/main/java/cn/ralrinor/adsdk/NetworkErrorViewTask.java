@@ -25,13 +25,13 @@ final class NetworkErrorViewTask implements Runnable {
         layoutParams.addRule(15);
         ImageView imageView = new ImageView(this.host.activity.context);
         InputStream imageStream = getClass().getResourceAsStream("i/wait_bg");
-        Bitmap decodeStream = BitmapFactory.decodeStream(imageStream);
+        Bitmap waitBitmap = BitmapFactory.decodeStream(imageStream);
         try {
             imageStream.close();
         } catch (IOException e) {
         }
         imageView.setId(898);
-        imageView.setImageBitmap(decodeStream);
+        imageView.setImageBitmap(waitBitmap);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams2.addRule(3, 898);
         layoutParams2.addRule(15);
@@ -44,9 +44,9 @@ final class NetworkErrorViewTask implements Runnable {
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.host.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
-        layoutParams3.height = (int) (((double) i) * 0.7d);
-        layoutParams3.width = (int) (((double) i) * 0.7d);
+        int screenWidth = displayMetrics.widthPixels;
+        layoutParams3.height = (int) (((double) screenWidth) * 0.7d);
+        layoutParams3.width = (int) (((double) screenWidth) * 0.7d);
         this.layout.addView(textView, layoutParams2);
     }
 }

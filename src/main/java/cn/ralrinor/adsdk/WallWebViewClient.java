@@ -18,8 +18,8 @@ final class WallWebViewClient extends WebViewClient {
         this.layout = relativeLayout;
     }
 
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         this.activity.webView.loadData(new StringBuilder("<html><body>").append(AdStrings.localize("networkingfails")).append("</body></html>").toString(), "text/html", "utf-8");
         this.activity.webView.clearFormData();
         this.activity.webView.clearHistory();
@@ -28,8 +28,8 @@ final class WallWebViewClient extends WebViewClient {
         this.activity.handler.post(new NetworkErrorViewTask(this, this.layout));
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        webView.loadUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        webView.loadUrl(url);
         return true;
     }
 }

@@ -10,8 +10,8 @@ final class WebBackKeyListener implements View.OnKeyListener {
         this.activity = spotActivity;
     }
 
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0 && i == 4 && this.activity.webView.canGoBack()) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == 0 && keyCode == 4 && this.activity.webView.canGoBack()) {
             this.activity.webView.goBack();
             return true;
         }

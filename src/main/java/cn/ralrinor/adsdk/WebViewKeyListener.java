@@ -10,8 +10,8 @@ final class WebViewKeyListener implements View.OnKeyListener {
         this.webView = adWebView;
     }
 
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0 && i == 4 && this.webView.canGoBack()) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == 0 && keyCode == 4 && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

@@ -19,14 +19,14 @@ final class WebViewPageClient extends WebViewClient implements Runnable {
         this.adInfo = adInfo;
     }
 
-    public final void onReceivedError(WebView view, int i, String str, String str2) {
-        super.onReceivedError(view, i, str, str2);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         new Thread(this).start();
         AdSdkHelper.showToast(this.context, AdStrings.localize("networkingfails"));
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView view, String str) {
-        view.loadUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
         return true;
     }
 
