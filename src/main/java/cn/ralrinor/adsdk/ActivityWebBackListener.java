@@ -11,7 +11,7 @@ final class ActivityWebBackListener implements View.OnKeyListener {
     }
 
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0 && keyCode == 4 && this.activity.webView.canGoBack()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && this.activity.webView.canGoBack()) {
             this.activity.webView.goBack();
             return true;
         }

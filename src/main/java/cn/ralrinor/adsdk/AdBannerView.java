@@ -2,6 +2,7 @@ package cn.ralrinor.adsdk;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -34,13 +35,13 @@ final class AdBannerView extends RelativeLayout {
         this.fileName = this.baseName + this.extension;
         this.packageName = adInfo.getPackageName();
         this.apkFile = AdSdkHelper.getCacheFile(context, this.fileName);
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         setOnClickListener(new BannerClickListener(this));
         Button button = new Button(context);
         button.setText(AdStrings.localize("freedow"));
         button.setOnClickListener(new BannerInstallClickListener(this));
         this.downloadView = button;
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.addRule(CENTER_IN_PARENT);
         addView(button, buttonParams);
         Button closeButton = new Button(context);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -71,8 +72,8 @@ public class AdNotifyService extends Service {
         notificationQueue.push(notificationId);
         Notification notification = new Notification(getNotificationIcon(), ticker, System.currentTimeMillis());
         PackageManager pm = context.getPackageManager();
-        if(pm.checkPermission("android.permission.VIBRATE", getApplicationContext().getPackageName()) == 0)
-        	notification.ledARGB = 0xFFFF0000;
+        if(pm.checkPermission("android.permission.VIBRATE", getApplicationContext().getPackageName()) == PackageManager.PERMISSION_GRANTED)
+        	notification.ledARGB = Color.RED;
         notification.ledOffMS = 300;
 		notification.ledOnMS = 300;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -1,6 +1,7 @@
 package cn.ralrinor.adsdk;
 
 import android.content.Context;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -15,8 +16,8 @@ public class AdWebView extends WebView {
         setVerticalScrollBarEnabled(true);
         loadUrl(url);
         setOnKeyListener(new WebViewKeyListener(this));
-        setScrollBarStyle(0);
-        requestFocus(130);
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
+        requestFocus(FOCUS_DOWN);
         getSettings().setBuiltInZoomControls(true);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDefaultTextEncodingName("utf-8");
@@ -24,7 +25,7 @@ public class AdWebView extends WebView {
         WebViewProgressClient progressClient = new WebViewProgressClient(this, progressBar, addata, context);
         setWebViewClient(pageClient);
         setWebChromeClient(progressClient);
-        getSettings().setCacheMode(-1);
+        getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
     public static AdWebView getInstance() {

@@ -42,13 +42,13 @@ public abstract class AnimatedLayout extends RelativeLayout {
 			animationSet = null;
 			animationSet = new AnimationSet(true);
 			currentAnimation = null;
-			currentAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1,
-					0.5f, 1, 0.5f);
+			currentAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF,
+					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setDuration(200);
 			animationSet.addAnimation((Animation) currentAnimation);
 			currentAnimation = null;
 			currentAnimation = new ScaleAnimation(1.2f, 0.001f, 1.2f, 0.001f,
-					1, 0.5f, 1, 0.5f);
+					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setDuration(250);
 			((Animation) currentAnimation).setStartOffset(200);
 			animationSet.addAnimation((Animation) currentAnimation);
@@ -58,22 +58,22 @@ public abstract class AnimatedLayout extends RelativeLayout {
 			animationSet = null;
 			animationSet = new AnimationSet(true);
 			currentAnimation = null;
-			currentAnimation = new RotateAnimation(0f, 10f, 1, 0.5f, 1, 0.5f);
+			currentAnimation = new RotateAnimation(0f, 10f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setStartOffset(0);
 			((Animation) currentAnimation).setDuration(80);
 			animationSet.addAnimation((Animation) currentAnimation);
 			currentAnimation = null;
-			currentAnimation = new RotateAnimation(10f, 0f, 1, 0.5f, 1, 0.5f);
+			currentAnimation = new RotateAnimation(10f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setStartOffset(80);
 			((Animation) currentAnimation).setDuration(80);
 			animationSet.addAnimation((Animation) currentAnimation);
 			currentAnimation = null;
-			currentAnimation = new RotateAnimation(0f, -10f, 1, 0.5f, 1, 0.5f);
+			currentAnimation = new RotateAnimation(0f, -10f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setStartOffset(160);
 			((Animation) currentAnimation).setDuration(80);
 			animationSet.addAnimation((Animation) currentAnimation);
 			currentAnimation = null;
-			currentAnimation = new RotateAnimation(-10f, 0f, 1, 0.5f, 1, 0.5f);
+			currentAnimation = new RotateAnimation(-10f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setStartOffset(240);
 			((Animation) currentAnimation).setDuration(80);
 			animationSet.addAnimation((Animation) currentAnimation);
@@ -83,13 +83,13 @@ public abstract class AnimatedLayout extends RelativeLayout {
 			animationSet = null;
 			animationSet = new AnimationSet(true);
 			currentAnimation = null;
-			currentAnimation = new ScaleAnimation(1.0f, 0.95f, 1.0f, 0.95f, 1,
-					0.5f, 1, 0.5f);
+			currentAnimation = new ScaleAnimation(1.0f, 0.95f, 1.0f, 0.95f, Animation.RELATIVE_TO_SELF,
+					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setDuration(150);
 			animationSet.addAnimation((Animation) currentAnimation);
 			currentAnimation = null;
-			currentAnimation = new ScaleAnimation(0.95f, 1f, 0.95f, 1f, 1,
-					0.5f, 1, 0.5f);
+			currentAnimation = new ScaleAnimation(0.95f, 1f, 0.95f, 1f, Animation.RELATIVE_TO_SELF,
+					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			((Animation) currentAnimation).setDuration(150);
 			((Animation) currentAnimation).setStartOffset(150);
 			animationSet.addAnimation((Animation) currentAnimation);

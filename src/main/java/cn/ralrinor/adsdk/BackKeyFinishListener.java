@@ -11,7 +11,7 @@ final class BackKeyFinishListener implements View.OnKeyListener {
     }
 
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.host.activity.finish();
             return true;
         }

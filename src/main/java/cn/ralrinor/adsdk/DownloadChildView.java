@@ -17,15 +17,15 @@ final class DownloadChildView extends LinearLayout {
         this.activity = spotActivity;
         setOrientation(VERTICAL);
         setPadding(AdSdkHelper.dipToPx(context, 20.0f), 5, 5, 5);
-        addView(newText(context, 302), new LayoutParams(-1, -2));
-        addView(newText(context, 303), new LayoutParams(-1, -2));
+        addView(newText(context, 302), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(newText(context, 303), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout sizeRow = new LinearLayout(context);
-        sizeRow.addView(newText(context, 304), new LayoutParams(-2, -2));
-        sizeRow.addView(newText(context, 305), new LayoutParams(-2, -2));
-        addView(sizeRow, new LayoutParams(-1, -2));
+        sizeRow.addView(newText(context, 304), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        sizeRow.addView(newText(context, 305), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(sizeRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(306);
-        addView(progressBar, new LayoutParams(-1, -2));
+        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private static TextView newText(Context context, int id) {

@@ -17,6 +17,6 @@ final class DownloadGroupView extends LinearLayout {
         title.setId(202);
         title.setTextSize(18.0f);
         title.setPadding(AdSdkHelper.dipToPx(context, 40.0f), 10, 0, 10);
-        addView(title, new LayoutParams(-1, -2));
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

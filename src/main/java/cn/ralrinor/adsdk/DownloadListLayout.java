@@ -15,24 +15,24 @@ final class DownloadListLayout extends RelativeLayout {
         super(context);
         this.activity = spotActivity;
         setId(101);
-        setLayoutParams(new LayoutParams(-1, -1));
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
-        layoutParams.addRule(10);
-        layoutParams.addRule(14);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(ALIGN_PARENT_TOP);
+        layoutParams.addRule(CENTER_HORIZONTAL);
         this.expandableList = new ExpandableListView(context);
         this.expandableList.setId(102);
         addView(this.expandableList, layoutParams);
         this.bottomBar = new RelativeLayout(context);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -2);
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(14);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(ALIGN_PARENT_BOTTOM);
+        layoutParams2.addRule(CENTER_HORIZONTAL);
         addView(this.bottomBar, layoutParams2);
-        LayoutParams layoutParams3 = new LayoutParams(-2, -2);
-        layoutParams3.addRule(11);
-        layoutParams3.addRule(15);
+        LayoutParams layoutParams3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams3.addRule(ALIGN_PARENT_RIGHT);
+        layoutParams3.addRule(CENTER_VERTICAL);
         this.cancelButton = new Button(context);
         this.cancelButton.setId(103);
-        this.cancelButton.setBackgroundResource(17301564);
+        this.cancelButton.setBackgroundResource(android.R.drawable.ic_menu_delete);
         this.bottomBar.addView(this.cancelButton, layoutParams3);
     }
 }

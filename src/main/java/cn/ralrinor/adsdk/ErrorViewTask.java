@@ -20,9 +20,9 @@ final class ErrorViewTask implements Runnable {
     }
 
     public final void run() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(14);
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ImageView imageView = new ImageView(this.client.activity.context);
         InputStream imageStream = getClass().getResourceAsStream("i/wait_bg");
         Bitmap waitBitmap = BitmapFactory.decodeStream(imageStream);
@@ -32,10 +32,10 @@ final class ErrorViewTask implements Runnable {
         }
         imageView.setId(898);
         imageView.setImageBitmap(waitBitmap);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams2.addRule(3, 898);
-        layoutParams2.addRule(15);
-        layoutParams2.addRule(14);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.BELOW, 898);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         TextView textView = new TextView(this.client.activity.context);
         textView.setText(AdStrings.localize("networkingfails"));
         textView.setTextSize(15.0f);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
             if (this.bgBitmap != null) {
                 setBackgroundDrawable(new BitmapDrawable(this.bgBitmap));
             } else {
-                setBackgroundColor(-16777216);
+                setBackgroundColor(Color.BLACK);
             }
         }
         // A parsed alpha (0 to 255) is applied to whichever background was set. Parse failures are
@@ -111,7 +112,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         }
         this.container = new LinearLayout(getContext());
         this.container.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The left margin is always 50 dp, matching the image width. A right margin is added only
         // when a right image exists.
         layoutParams.leftMargin = AdSdkHelper.dipToPx(getContext(), 50.0f);
@@ -121,16 +122,16 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         layoutParams.topMargin = AdSdkHelper.dipToPx(getContext(), 2.0f);
         this.titleView = new MarqueeTextView(getContext());
         this.titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-        int textColor = -16777216;
+        int textColor = Color.BLACK;
         // The title color comes from the ad's color index and replaces any value given to
         // setTextColorHex. "0" gives black, "1" white, "2" red and "3" blue. Any other value or
         // null keeps black.
         this.titleColor = this.adInfo.getColorIndex();
         if ("0".equals(this.titleColor)) {
-            textColor = -16777216;
+            textColor = Color.BLACK;
         }
         if ("1".equals(this.titleColor)) {
-            textColor = -1;
+            textColor = Color.WHITE;
         }
         if ("2".equals(this.titleColor)) {
             textColor = Color.RED;
@@ -141,11 +142,11 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         this.titleView.setTextColor(textColor);
         // Without a subtitle the title is drawn larger: 20 instead of 15.
         if (this.subtitle == null || this.subtitle.length() == 0) {
-            this.titleView.setTextSize(1, this.density * AdSdkHelper.pxToDip(getContext(), 20.0f));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.density * AdSdkHelper.pxToDip(getContext(), 20.0f));
         } else {
-            this.titleView.setTextSize(1, this.density * AdSdkHelper.pxToDip(getContext(), 15.0f));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.density * AdSdkHelper.pxToDip(getContext(), 15.0f));
         }
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.titleView.setLayoutParams(titleParams);
         this.titleView.setText(this.adInfo.getTitle());
         // Clearing before adding means calling initView again replaces the content instead of
@@ -156,8 +157,8 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
             this.subtitleView = new MarqueeTextView(getContext());
             this.subtitleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             this.subtitleView.setTextColor(textColor);
-            this.subtitleView.setTextSize(1, this.density * AdSdkHelper.pxToDip(getContext(), 18.0f));
-            LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2);
+            this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.density * AdSdkHelper.pxToDip(getContext(), 18.0f));
+            LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             this.subtitleView.setLayoutParams(subtitleParams);
             this.subtitleView.setText(this.subtitle);
             this.container.addView(this.subtitleView);
@@ -165,31 +166,29 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
         addView(this.container, layoutParams);
         if (this.leftImage != null) {
             this.leftImageView.setImageBitmap(this.leftImage);
-            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
-            // Rules 10, 9 and 15 are ALIGN_PARENT_TOP, ALIGN_PARENT_LEFT and CENTER_VERTICAL. The
-            // image is a 50 dp square.
-            imageParams.addRule(10);
-            imageParams.addRule(9);
-            imageParams.addRule(15);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            // The image is a 50 dp square.
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
             imageParams.height = this.imageSize;
             imageParams.width = this.imageWidth;
             addView(this.leftImageView, imageParams);
         }
         if (this.rightImage != null) {
             this.rightImageView.setImageBitmap(this.rightImage);
-            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Pinned to the right edge, mirroring the left image.
             imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            imageParams.addRule(10);
-            imageParams.addRule(15);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
             imageParams.height = this.imageSize;
             imageParams.width = this.imageWidth;
             addView(this.rightImageView, imageParams);
         }
-        this.closeParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 11 and 15 are ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
-        this.closeParams.addRule(11);
-        this.closeParams.addRule(15);
+        this.closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        this.closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Adding 0.5 before the int cast rounds to the nearest pixel. At density 1.5 the margin is
         // 23 px and the button is 38 px square.
         this.closeParams.rightMargin = (int) ((15.0f * this.density) + 0.5f);
@@ -229,7 +228,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
             AdLog.logInfo("IAD", "clickurl is:" + this.clickUrl);
             RelativeLayout.LayoutParams layoutParams;
             if (this.clickUrl.toLowerCase().startsWith("web:") || this.clickUrl.toLowerCase().startsWith("scr:")) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 addView(this.progressBar, layoutParams);
                 ((RelativeLayout.LayoutParams) this.progressBar.getLayoutParams()).height = 3;
                 AdWebView.setInstance(new AdWebView(this.context, this.progressBar, this.clickUrl.substring(4), this.adInfo));
@@ -237,7 +236,7 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
             } else if (this.clickUrl.toLowerCase().startsWith("dow:")) {
                 // Unlike TextAdView, "dow:" adds an AdBannerView inside this view instead of
                 // asking in a download dialog.
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 addView(new AdBannerView(this.context, this.adInfo, this.clickUrl.substring(4)), layoutParams);
                 setClickable(false);
             } else if (this.clickUrl.toLowerCase().startsWith("tel:")) {

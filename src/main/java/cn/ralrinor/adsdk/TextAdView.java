@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -78,7 +79,7 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
         }
         this.density = this.context.getResources().getDisplayMetrics().density;
         boolean setColor = false;
-        // A missing or unparsable color falls back to opaque black (-16777216 is 0xFF000000).
+        // A missing or unparsable color falls back to opaque black.
         if (this.backgroundColorHex != null && this.backgroundColorHex.length() > 0) {
             try {
                 setBackgroundColor(Color.parseColor(this.backgroundColorHex));
@@ -87,7 +88,7 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
             }
         }
         if (!setColor) {
-            setBackgroundColor(-16777216);
+            setBackgroundColor(Color.BLACK);
         }
         // A parsed alpha is applied to the background drawable, which takes 0 to 255. Parse
         // failures are ignored.
@@ -97,26 +98,24 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
             } catch (Exception e2) {
             }
         }
-        // A missing or unparsable text color falls back to -1, which is opaque white (0xFFFFFFFF).
+        // A missing or unparsable text color falls back to opaque white.
         if (this.textColorHex != null && this.textColorHex.length() > 0) {
             try {
                 intTextColor = Color.parseColor(this.textColorHex);
             } catch (Exception e3) {
-                intTextColor = -1;
+                intTextColor = Color.WHITE;
             }
         } else {
-            intTextColor = -1;
+            intTextColor = Color.WHITE;
         }
         this.titleView.setTextColor(intTextColor);
         this.container = new LinearLayout(getContext());
         this.container.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = AdSdkHelper.dipToPx(getContext(), 2.0f);
         this.titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        this.titleView.setTextSize(1, AdSdkHelper.pxToDip(getContext(), 15.0f) * this.density);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AdSdkHelper.pxToDip(getContext(), 15.0f) * this.density);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.titleView.setLayoutParams(titleParams);
         this.titleView.setText(this.title);
         this.container.addView(this.titleView);
@@ -151,7 +150,7 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
             // For "web:" and "scr:", a 3 px progress bar is attached and the view is left not
             // clickable.
             if (this.clickUrl.toLowerCase().startsWith("web:") || this.clickUrl.toLowerCase().startsWith("scr:")) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 addView(this.progressBar, layoutParams);
                 ((RelativeLayout.LayoutParams) this.progressBar.getLayoutParams()).height = 3;
                 AdWebView.setInstance(new AdWebView(this.context, this.progressBar, this.clickUrl.substring(4), this.adInfo));
