@@ -26,7 +26,7 @@ final class AdExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
@@ -35,7 +35,7 @@ final class AdExpandableAdapter extends BaseExpandableListAdapter {
         ((TextView) childRow.findViewById(303)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKURL"));
         ((TextView) childRow.findViewById(304)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKPRO"));
         ((TextView) childRow.findViewById(305)).setText(new StringBuilder("/").append((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKSIZE")).toString());
-        ProgressBar progressBar = (ProgressBar) childRow.findViewById(306);
+        ProgressBar progressBar = childRow.findViewById(306);
         progressBar.setMax(Integer.parseInt((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKSIZE")));
         progressBar.setProgress(Integer.parseInt((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKPRO")));
         return childRow;
@@ -54,7 +54,7 @@ final class AdExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public final long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {

@@ -1,7 +1,5 @@
 package cn.ralrinor.adsdk;
 
-import android.os.Message;
-
 /**
  * Polls for an ad while the service's running flag is set.
  */
@@ -24,8 +22,7 @@ final class AdStatusPollThread extends Thread {
                     if (this.service.adData != null) {
                         // A result is posted to the handler with what = 1. A null result calls
                         // onReceiveFail(1) instead.
-                        Message obtainMessage = this.service.handler.obtainMessage(1, this.service.adData);
-                        this.service.handler.sendMessage(obtainMessage);
+                        this.service.handler.sendMessage(this.service.handler.obtainMessage(1, this.service.adData));
                     } else if (this.service.listener != null) {
                         this.service.listener.onReceiveFail(1);
                     }

@@ -33,7 +33,7 @@ public class CryptoUtil {
         String hex;
 
         for (int i = 0; i < bytes.length; i++) {
-            hexInteger = (int) (bytes[i] & 255);
+            hexInteger = bytes[i] & 255;
 
             hex = Integer.toHexString(hexInteger);
             if (hex.length() == 1) {

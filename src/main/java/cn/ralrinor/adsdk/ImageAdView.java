@@ -54,11 +54,9 @@ public class ImageAdView extends AnimatedLayout implements View.OnClickListener 
     static ImageAdView getInstance(Context context, AdInfo info) {
         instance = null;
         if (instance == null) {
-            ImageAdView adView;
             synchronized (ImageAdView.class) {
                 if (instance == null) {
-                    adView = new ImageAdView(context, info);
-                    instance = adView;
+                    instance = new ImageAdView(context, info);
                 }
             }
         }

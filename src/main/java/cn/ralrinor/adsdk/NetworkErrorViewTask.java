@@ -45,8 +45,8 @@ final class NetworkErrorViewTask implements Runnable {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.host.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        layoutParams3.height = (int) (((double) screenWidth) * 0.7d);
-        layoutParams3.width = (int) (((double) screenWidth) * 0.7d);
+        layoutParams3.height = (int) (screenWidth * 0.7d);
+        layoutParams3.width = (int) (screenWidth * 0.7d);
         this.layout.addView(textView, layoutParams2);
     }
 }

@@ -35,11 +35,9 @@ public class TextAdView extends AnimatedLayout implements View.OnClickListener {
     static TextAdView getInstance(Context context, AdInfo info) {
         instance = null;
         if (instance == null) {
-            TextAdView adView;
             synchronized (TextAdView.class) {
                 if (instance == null) {
-                    adView = new TextAdView(context, info);
-                    instance = adView;
+                    instance = new TextAdView(context, info);
                 }
             }
         }
