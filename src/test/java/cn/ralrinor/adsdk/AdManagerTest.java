@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AdManagerTest extends AdSdkTestBase {
 
-	@Test // R1
+	@Test
 	public void initStoresTheSettingsAndTestModeUsesTheDebugIds() {
 		AdManager.init(app, "demo000001", "demosecret", 40, 12, 1, 7, true);
 		SharedPreferences prefs = app.getSharedPreferences("ADUU_PREFS", 0);
@@ -50,7 +50,7 @@ public class AdManagerTest extends AdSdkTestBase {
 		assertNull(AdSdkHelper.getScore(app));
 	}
 
-	@Test // R2
+	@Test
 	public void showAdShowsAFullScreenAdWithItsCountdownAndCallsTheListenerOnClose() throws Exception {
 		Activity host = Robolectric.setupActivity(Activity.class);
 		CountDownLatch closed = new CountDownLatch(1);
@@ -84,7 +84,7 @@ public class AdManagerTest extends AdSdkTestBase {
 		assertNull(AdSdkHelper.getUuid(app));
 	}
 
-	@Test // R11
+	@Test
 	public void scoreIsKeptByTheServerAndCannotGoBelowZero() {
 		assertEquals("0", AdSdkHelper.getScore(app));
 		assertEquals("30", AdSdkHelper.addScore(app, 30));
@@ -93,7 +93,7 @@ public class AdManagerTest extends AdSdkTestBase {
 		assertEquals("20", AdSdkHelper.getScore(app));
 	}
 
-	@Test // R13
+	@Test
 	public void theFirstRequestRegistersTheDeviceOnce() throws Exception {
 		// a host that targets Android 7 or later, in a new process: the system refuses a world-readable settings file
 		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AdNotifyServiceTest extends AdSdkTestBase {
 
-	@Test // R4
+	@Test
 	public void serviceReportsInitAndPostsAdsAsNotificationsWithTheActionOfTheirPrefix() throws Exception {
 		String uuid = AdSdkHelper.registerDevice(app);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setCellLocation(new CdmaCellLocation()); // a CDMA phone

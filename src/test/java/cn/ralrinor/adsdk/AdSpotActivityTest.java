@@ -48,7 +48,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		return Robolectric.buildActivity(AdSpotActivity.class, intent).setup().get();
 	}
 
-	@Test // R3
+	@Test
 	public void webShowsTheAdPageTracksItsProgressAndShowsTheErrorView() throws Exception {
 		AdInfo ad = ad(3, "scr:");
 		AdSpotActivity page = start(intent("WEB", ad));
@@ -63,7 +63,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 			awaitEvent("evt" + code + " " + ad.getRsd());
 	}
 
-	@Test // R5
+	@Test
 	public void dowDownloadsTheFileThenOffersToInstallIt() throws Exception {
 		AdInfo ad = ad(3, "dow:");
 		assertTrue(start(intent("DOW", ad)).isFinishing());
@@ -80,7 +80,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		awaitEvent("evt5 " + ad.getRsd());
 	}
 
-	@Test // R6
+	@Test
 	public void telDialsTheNumberAndReports() throws Exception {
 		AdInfo ad = ad(3, "tel:");
 		assertTrue(start(intent("TEL", ad)).isFinishing());
@@ -91,7 +91,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		awaitEvent("evt2 " + ad.getRsd());
 	}
 
-	@Test // R7
+	@Test
 	public void downloadManagerListsAStoppedDownloadAndDownloadsItAgain() throws Exception {
 		AdSdkHelper.registerDevice(app); // a download was left by an ad of this device
 		String url = "http://api.adserver.example/f/demo.apk";
@@ -121,7 +121,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		await(() -> manager.downloadInfo.isEmpty()); // and the list empties
 	}
 
-	@Test // R8
+	@Test
 	public void installRunInstallsTheWallAppThenReportsAndAwardsItsPoints() throws Exception {
 		AdSdkHelper.registerDevice(app); // the wall was shown to this device
 		String pkg = "com.example.placeholder";
@@ -165,7 +165,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		return extras;
 	}
 
-	@Test // R9
+	@Test
 	public void adWallShowsTheWallPageWhoseBridgeDownloadsAndInstallsAnApp() throws Exception {
 		AdSpotActivity wall = start(new Intent(app, AdSpotActivity.class).setAction("ADWALL"));
 		String url = "http://wall.adserver.example/appwall/list.do?uuid=" + AdSdkHelper.getUuid(app) + "&pid=demo000001";
@@ -191,7 +191,7 @@ public class AdSpotActivityTest extends AdSdkTestBase {
 		awaitEvent("wallevt3 " + args[4]);
 	}
 
-	@Test // R10
+	@Test
 	public void wapadShowsTheLandingPageThatABannerPrepared() throws Exception {
 		AdInfo ad = ad(1, "web:");
 		Activity host = Robolectric.setupActivity(Activity.class);

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 public class BannerViewsTest extends AdSdkTestBase {
 
-	@Test // R12
+	@Test
 	public void bannersBuildFromAnAdAndActOnTheirClickPrefix() throws Exception {
 		Activity host = Robolectric.setupActivity(Activity.class);
 		AdInfo web = ad(1, "web:"); // with an icon, a right picture and a background
