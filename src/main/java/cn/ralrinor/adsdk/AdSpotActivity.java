@@ -51,7 +51,7 @@ public class AdSpotActivity extends Activity {
 	protected Iterator iterator = null;
 	protected String entry = null;
 	protected String[] parts = null;
-	protected int downloadCount = 0;
+	protected int longPressedPosition = 0;
 	boolean notifyFinished = true;
 	boolean notifyPending = true;
 	WebView webView = null;

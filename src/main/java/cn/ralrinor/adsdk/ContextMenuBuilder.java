@@ -13,8 +13,8 @@ final class ContextMenuBuilder implements View.OnCreateContextMenuListener {
     }
 
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-        Map map = (Map) this.activity.listView.getAdapter().getItem(this.activity.downloadCount);
-        if (this.activity.downloadCount > 0 && ((String) map.get("APKNAME")).startsWith(AdStrings.localize("stop_download"))) {
+        Map map = (Map) this.activity.listView.getAdapter().getItem(this.activity.longPressedPosition);
+        if (this.activity.longPressedPosition > 0 && ((String) map.get("APKNAME")).startsWith(AdStrings.localize("stop_download"))) {
             contextMenu.setHeaderTitle(AdStrings.localize("tip"));
             contextMenu.add(AdStrings.localize("download_again")).setOnMenuItemClickListener(new DownloadMenuItemListener(this, map));
         }

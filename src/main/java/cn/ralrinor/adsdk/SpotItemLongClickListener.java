@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Records the long-pressed list position in the activity's downloadCount.
+ * Records the long-pressed list position in the activity's longPressedPosition.
  */
 final class SpotItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final AdSpotActivity activity;
@@ -14,7 +14,7 @@ final class SpotItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        this.activity.downloadCount = position;
+        this.activity.longPressedPosition = position;
         // Returning false leaves the long click unconsumed, so other long-click handling, such as
         // a context menu, still runs.
         return false;
