@@ -44,14 +44,14 @@ public class AdSpotActivity extends Activity {
 	protected Map headerItem = null;
 	protected List itemList = null;
 	protected Map itemMap = null;
-	protected SpotContentLayout listLayout = null;
+	protected DownloadListLayout listLayout = null;
 	protected ExpandableListView listView = null;
 	protected Button closeButton = null;
 	protected Collection values = null;
 	protected Iterator iterator = null;
 	protected String entry = null;
 	protected String[] parts = null;
-	protected int downloadCount = 0;
+	protected int longPressedPosition = 0;
 	boolean notifyFinished = true;
 	boolean notifyPending = true;
 	WebView webView = null;
@@ -74,7 +74,7 @@ public class AdSpotActivity extends Activity {
 			loadDownloads();
 		}
 		if(action.equals("INSTALL_RUN")){
-			handleInstallIntent(uu.webView);
+			handleInstallIntent(WallJsBridge.webView);
 		}
 		if(action.equals("SHOWAD")){
 			AdLog.logDebug("DDD","ADSPOTVIEW_MODE_OK......");
@@ -88,7 +88,7 @@ public class AdSpotActivity extends Activity {
 			showAdContent(adData);
 		}
 		if(action.equals("WEB")){
-			Thread spotClickDown = new Thread(new SpotLoadTask(this));
+			Thread spotClickDown = new Thread(new ReportWebClickTask(this));
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
@@ -97,7 +97,7 @@ public class AdSpotActivity extends Activity {
 			showWebPage(adData,url.substring(4));
 		}
 		if(action.equals("DOW")){
-			Thread spotClick = new Thread(new ReportShowTask(this));
+			Thread spotClick = new Thread(new ReportDownloadClickTask(this));
 			url=intent.getExtras().getString("url");
 			adData = AdInfo.getInstance();
 			adData.setUrl(url);
@@ -187,7 +187,7 @@ public class AdSpotActivity extends Activity {
 	private void showSpotView(AdInfo adData) {
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setContentView(AdSpotView.getInstance(this, adData));
-	Thread spotViewShow = new Thread(new AdCloseTask(this, adData));
+	Thread spotViewShow = new Thread(new SpotShowTask(this, adData));
 	spotViewShow.start();
 	}
 	
@@ -220,14 +220,14 @@ public class AdSpotActivity extends Activity {
 			if(InstallInfo.installFrom.equals("ADWALL")){
 				if(InstallInfo.type.equals("0")){
 				// report the ad wall install
-					Thread wallInstallEvent = new Thread(new ReportStaticTask(this));
+					Thread wallInstallEvent = new Thread(new WallInstallStartTask(this));
 					wallInstallEvent.start();
 				}
 			}
 			if(InstallInfo.getInstallFrom().equals("APK_INSTALL")){
 				adData = AdInfo.getInstance();
 				adData.setRsd(InstallInfo.getRsd());
-				Thread apkInstall = new Thread(new ReportWebTask(this));
+				Thread apkInstall = new Thread(new ApkInstallStartTask(this));
 				apkInstall.start();
 			}
 		}
@@ -236,7 +236,7 @@ public class AdSpotActivity extends Activity {
 	
 	private void installAndFinish(AdInfo adInfo,String phoneNum){
 		AdSdkHelper.dialPhone(context,phoneNum);
-		Thread pageTask = new Thread(new ReportPageTask(this, adInfo));
+		Thread pageTask = new Thread(new ReportDialTask(this, adInfo));
 		pageTask.start();
 		finish();
 	}
@@ -283,7 +283,7 @@ public class AdSpotActivity extends Activity {
     	wSet = webView.getSettings();
     	wSet.setJavaScriptEnabled(true);
     	wSet.setDefaultTextEncodingName("utf-8");
-        webView.addJavascriptInterface(new uu(this, handler ,webView), "AduuJS");
+        webView.addJavascriptInterface(new WallJsBridge(this, handler ,webView), "AduuJS");
     	WallWebViewClient webClient = new WallWebViewClient(this,backRelLayout);
     	AdChromeClient chromeClient = new AdChromeClient(this , progress );
     	webView.setWebViewClient(webClient);
@@ -324,7 +324,7 @@ public class AdSpotActivity extends Activity {
 	    	wSet = webView.getSettings();
 	    	wSet.setJavaScriptEnabled(true);
 	    	wSet.setDefaultTextEncodingName("utf-8");
-            webView.addJavascriptInterface(new uu(this, handler ,webView), "AduuJS");
+            webView.addJavascriptInterface(new WallJsBridge(this, handler ,webView), "AduuJS");
 	    	AdWebViewClient webClient = new AdWebViewClient(this,adData,backRelLayout);
 	    	SpotChromeClient chromeClient = new SpotChromeClient(this , progress ,adData);
 	    	webView.setWebViewClient(webClient);
@@ -367,7 +367,7 @@ public class AdSpotActivity extends Activity {
 			downloadItems, 
 			downloadRows 
 		);
-		listLayout = new SpotContentLayout(this,context);
+		listLayout = new DownloadListLayout(this,context);
 		listView = listLayout.expandableList;
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(new SpotItemLongClickListener(this));
