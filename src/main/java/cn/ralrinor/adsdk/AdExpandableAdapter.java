@@ -35,7 +35,7 @@ final class AdExpandableAdapter extends BaseExpandableListAdapter {
         ((TextView) childRow.findViewById(303)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKURL"));
         ((TextView) childRow.findViewById(304)).setText((CharSequence) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKPRO"));
         ((TextView) childRow.findViewById(305)).setText(new StringBuilder("/").append((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKSIZE")).toString());
-        ProgressBar progressBar = childRow.findViewById(306);
+        ProgressBar progressBar = (ProgressBar) childRow.findViewById(306);
         progressBar.setMax(Integer.parseInt((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKSIZE")));
         progressBar.setProgress(Integer.parseInt((String) ((Map) ((List) this.children.get(groupPosition)).get(childPosition)).get("APKPRO")));
         return childRow;
